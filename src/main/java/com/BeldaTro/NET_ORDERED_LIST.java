@@ -1,0 +1,74 @@
+package com.BeldaTro;
+
+import java.nio.ByteBuffer;
+
+class NET_ORDERED_LIST extends NET_BASE_PROTOCOL {
+    static final int MAX_COUNT_PER_PAGE = 38;
+    static final int ORDER_STATE_READY = 0;		// 배송준비중(주문은 하였으나 아직 배송을 시작하지 않은 상태, 주문 취소를 할 수 있는 상태임)
+    static final int ORDER_STATE_RELEASE = 1;	// 출고 완료
+    static final int ORDER_STATE_SHIPPING_COMPLETE = 3;	// 배송 완료
+    static final int ORDER_STATE_CANCEL = 4;	// 주문 취소
+    static final int ORDER_STATE_DEPOSIT_READY = 5;	// 입금전(주문은 되었으나, 아직 입금이 되지 않아서 배송을 시작하지 않은 상태)
+
+    int nDataSize;
+
+    int nShopID;
+    int nGroupID;
+    int nAreaCode;
+    int		nTotalPage;		// 전체 페이지
+    int		nPage;			// 현재 페이지
+    int		nItemCount;		// 루프 카운
+    ORDERED_ITEM	m_item[];
+
+    NET_ORDERED_LIST()
+    {
+        // NET_ORDERED_LIST_MANAGER also uses code 0x16, with a different layout.
+        btProtocol = 0x16;
+        m_item = new ORDERED_ITEM[MAX_COUNT_PER_PAGE];
+        // Six leading ints (24 bytes) plus 38 items of 25 bytes each (six ints and one state
+        // byte), so 24 + 950 = 974.
+        nDataSize = (24) + (25 * MAX_COUNT_PER_PAGE);
+
+        nPacketSize = nDataSize + 14;
+
+        for( int i=0; i<MAX_COUNT_PER_PAGE; i++ )
+        {
+            m_item[i] = new ORDERED_ITEM();
+        }
+    }
+
+    //서버에서 받은 데이터 복사
+    public void Copy(byte[] pData )
+    {
+        // A short packet is ignored and all fields keep their earlier values. The check also keeps
+        // the wrap below inside the array.
+        if( pData.length < nPacketSize ) return; //에러임!!
+        CommonCopy( pData );
+
+        // The body starts after the 14-byte header. Ints are read big-endian, the ByteBuffer
+        // default.
+        ByteBuffer bb = ByteBuffer.wrap( pData, 14, nDataSize );
+
+        nShopID = bb.getInt();
+        nGroupID = bb.getInt();
+        nAreaCode = bb.getInt();
+        nTotalPage = bb.getInt();
+        nPage = bb.getInt();
+        nItemCount = bb.getInt();
+
+        // Negative counts are not clamped and read no items. Slots past nItemCount hold a previous
+        // page.
+        if( nItemCount > MAX_COUNT_PER_PAGE ) nItemCount = MAX_COUNT_PER_PAGE;
+
+        for( int i=0; i<nItemCount; i++ )
+        {
+            m_item[i].nOrderID = bb.getInt();
+            m_item[i].nProductID = bb.getInt();
+            m_item[i].nCount = bb.getInt();
+            m_item[i].nPrice = bb.getInt();
+            m_item[i].nOrderTime = bb.getInt();
+            m_item[i].nReleaseTime = bb.getInt();
+            m_item[i].btState = bb.get();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.BeldaTro;
+
+/**
+ * Declares no fields or methods.
+ */
+public class NetProtocol 
+{
+}

@@ -1,0 +1,9 @@
+package com.BeldaTro;
+
+/**
+ * Empty class: it declares no fields, methods or constructors.
+ */
+public class SQL_Helper {
+	
+	
+}
