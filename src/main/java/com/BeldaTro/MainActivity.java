@@ -861,8 +861,7 @@ public class MainActivity extends myBaseActivity implements View.OnClickListener
                         if( nCount > 0 )
                             m_myAppData.m_NetClient.SendGetGroupNotification( m_myAppData.GetLoginGroup_1_Idx(), 0 );
                         else {
-                            Intent intent = new Intent( m_This, Activity_Notification.class);
-                            startActivity( intent );
+                            startActivity( new Intent( m_This, Activity_Notification.class ) );
                         }
                     }
                     break;

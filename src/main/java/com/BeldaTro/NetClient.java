@@ -922,7 +922,7 @@ public class NetClient {
         else {
             try {
                 Logout.e("BeautyShop", "Second Connect  - 203.0.113.10");
-            	InetAddress addr = InetAddress.getByName("203.0.113.10");
+            	InetAddress addr = InetAddress.getByName(System.getProperty("beldatro.host", "203.0.113.10"));
                 InetSocketAddress sockaddr = new InetSocketAddress(addr, m_nPort);
                 if (m_sock != null)
                     m_sock.close();

@@ -10,8 +10,8 @@ import java.net.UnknownHostException;
 
 public class NetClient_v2
 {
-	public final static String SERVER_IP = "203.0.113.1";
-	public final static String SERVER_IP_SECOND = "203.0.113.2";
+	public final static String SERVER_IP = System.getProperty("beldatro.host", "203.0.113.1");
+	public final static String SERVER_IP_SECOND = System.getProperty("beldatro.host", "203.0.113.2");
 	public final static int SERVER_PORT = 6398;	
 	/**
 	 * 3 MiB (3,145,728 bytes), which is also the largest packet RcvData accepts.

@@ -93,7 +93,7 @@ public class AppLogJournal implements LogJournal<String>{
 				.newInstance();
 			DocumentBuilder docBuilder = dbf.newDocumentBuilder();
 			baip = new ByteArrayInputStream(xmlstr.getBytes());
-			Document doc2 = docBuilder.parse(baip);
+			org.w3c.dom.Document doc2 = docBuilder.parse(baip);
 			DOMConfigurator.configure(doc2.getDocumentElement());
 			logger = Logger.getLogger("AppJournal");
 		} catch (DocumentException de) {

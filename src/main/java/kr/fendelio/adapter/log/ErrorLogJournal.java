@@ -91,7 +91,7 @@ public class ErrorLogJournal implements LogJournal<Throwable>{
 				.newInstance();
 			DocumentBuilder docBuilder = dbf.newDocumentBuilder();
 			baip = new ByteArrayInputStream(xmlstr.getBytes());
-			Document doc2 = docBuilder.parse(baip);
+			org.w3c.dom.Document doc2 = docBuilder.parse(baip);
 			DOMConfigurator.configure(doc2.getDocumentElement());
 			errorLogger = Logger.getLogger("ErrorJournal");
 		} catch (DocumentException de) {

@@ -3,7 +3,9 @@ package kr.fendelio.adapter.secure;
 import kr.fendelio.adapter.exception.ServiceException;
 import kr.fendelio.adapter.message.AutoBillSecureValueSetter;
 import kr.fendelio.adapter.message.HpPaySecureValueSetter;
+import kr.fendelio.adapter.message.MessageValueSetter;
 import kr.fendelio.adapter.message.SecureValueSetter;
+import kr.fendelio.adapter.web.dto.ParameterSet;
 import kr.fendelio.adapter.web.dto.WebMessageDTO;
 
 /**
@@ -20,7 +22,7 @@ public class SecureMessageProcessor {
 	 * @throws ServiceException 예외 발생 시
 	 */
 	public void doProcess(WebMessageDTO dto) throws ServiceException {
-		SecureValueSetter setter;
+		MessageValueSetter<ParameterSet<String, String>> setter;
 		if("CELLPHONE".equals(dto.getParameter("PayMethod"))){
 			setter = new HpPaySecureValueSetter();	
 		}else if("AUTOBILL".equals(dto.getParameter("PayMethod"))){

@@ -1,0 +1,7 @@
+package kr.fendelio.arspg.common;
+
+/**
+ * Common parent of the parameter key interfaces (ArsrParamConst, DbColumnNameConst).
+ */
+public interface ParamConst {
+}
