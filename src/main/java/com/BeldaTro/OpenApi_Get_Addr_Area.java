@@ -122,9 +122,9 @@ public class OpenApi_Get_Addr_Area {
                     // With a code of zero or less, cd is left out and the top-level list is
                     // requested.
                     if (m_nCode > 0) // 0이 아닌 경우 해당 지역의 하위 지역들을 검색한다.
-                        url = String.format("https://sgisapi.kostat.go.kr/OpenAPI3/addr/stage.json?accessToken=%s&cd=%d", m_strAccessTokenKey, m_nCode);
+                        url = String.format(System.getProperty("beldatro.addrapi", "https://sgisapi.kostat.go.kr/OpenAPI3") + "/addr/stage.json?accessToken=%s&cd=%d", m_strAccessTokenKey, m_nCode);
                     else
-                        url = String.format("https://sgisapi.kostat.go.kr/OpenAPI3/addr/stage.json?accessToken=%s", m_strAccessTokenKey);
+                        url = String.format(System.getProperty("beldatro.addrapi", "https://sgisapi.kostat.go.kr/OpenAPI3") + "/addr/stage.json?accessToken=%s", m_strAccessTokenKey);
                     // The token is masked so that it never appears in the log.
                     Logout.i(Logout.TAG, "URL = " + url.replace(m_strAccessTokenKey, "***"));
                     try {
@@ -199,7 +199,7 @@ public class OpenApi_Get_Addr_Area {
     */
     private int GetAccessTokenKey() {
         // Sets the token fields before reading errMsg.
-        String url = String.format("https://sgisapi.kostat.go.kr/OpenAPI3/auth/authentication.json?consumer_key=%s&consumer_secret=%s", SERVICE_ID, SECRET);
+        String url = String.format(System.getProperty("beldatro.addrapi", "https://sgisapi.kostat.go.kr/OpenAPI3") + "/auth/authentication.json?consumer_key=%s&consumer_secret=%s", SERVICE_ID, SECRET);
         JSONObject jObject;
 
         try {

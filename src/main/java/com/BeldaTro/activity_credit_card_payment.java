@@ -714,7 +714,7 @@ public class activity_credit_card_payment extends myBaseActivity
 
         // A null result means the request never got a 200 reply. The caller then only cancels the
         // loading dialog.
-        String strResult = SendURL("https://api.innopay.co.kr/api/regAutoCardBill", params.toString());
+        String strResult = SendURL(System.getProperty("beldatro.cardapi", "https://api.innopay.co.kr/api") + "/regAutoCardBill", params.toString());
         if(strResult == null)
             return false;
 
@@ -789,7 +789,7 @@ public class activity_credit_card_payment extends myBaseActivity
             Logout.d(e.getMessage());
         }
 
-        String strResult = SendURL("https://api.innopay.co.kr/api/payAutoCardBill", params.toString());
+        String strResult = SendURL(System.getProperty("beldatro.cardapi", "https://api.innopay.co.kr/api") + "/payAutoCardBill", params.toString());
         if(strResult == null)
             return false;
 
@@ -920,7 +920,7 @@ public class activity_credit_card_payment extends myBaseActivity
                     Logout.d(e.getMessage());
                 }
 
-                String strResult = SendURL("https://api.innopay.co.kr/api/delAutoCardBill", params.toString());
+                String strResult = SendURL(System.getProperty("beldatro.cardapi", "https://api.innopay.co.kr/api") + "/delAutoCardBill", params.toString());
                 if(strResult == null)
                 {
 

@@ -56,16 +56,19 @@ public class IoAdaptorTransport implements Transport {
 		
 		try {
 			// PY0 with AUTOBILL goes to port 9003, while other PY0 and all CL0 go to 9001. Any
-			// other service code fails without an error code.
+			// other service code fails without an error code. The system properties
+			// fendelio.gateway.host, fendelio.gateway.port and fendelio.gateway.autobill.port
+			// replace the host and the ports.
+			String host = System.getProperty("fendelio.gateway.host", "gateway.example");
 			if("PY0".equals(serviceCode)) {
 				if("AUTOBILL".equals(svcType)) {
-					s = socketFactory.createSocket("gateway.example", 9003);	
+					s = socketFactory.createSocket(host, Integer.getInteger("fendelio.gateway.autobill.port", 9003));	
 				} else {
-					s = socketFactory.createSocket("gateway.example", 9001);	
+					s = socketFactory.createSocket(host, Integer.getInteger("fendelio.gateway.port", 9001));	
 				}
 				
 			} else if("CL0".equals(serviceCode)) {
-				s = socketFactory.createSocket("gateway.example", 9001);
+				s = socketFactory.createSocket(host, Integer.getInteger("fendelio.gateway.port", 9001));
 			} else {
 				throw new ServiceException("서비스코드지정이 잘못되었습니다.");
 			}

@@ -129,7 +129,7 @@ public class MessageTemplateCreator {
         Document document = null;
         if (!StringUtils.isEmpty(documentKey)) {
             
-            document = MessageTemplateRepository.getInstance().getDocumentTemplate(documentKey);
+            document = MessageTemplateRepository.getInstance(serviceMode, payMethod).getDocumentTemplate(documentKey);
             
         }
         

@@ -7,13 +7,14 @@ import kr.fendelio.arspg.document.model.Document;
 import org.apache.commons.lang.StringUtils;
 
 /**
- * Holds one DocumentManager loaded from a bundled XML resource and hands out document templates by
- * key. A failed load is only logged and leaves documentManager null, so getDocumentTemplate then
- * throws NullPointerException.
+ * Holds a DocumentManager loaded from a bundled XML resource, one for PY0 AUTOBILL and one for the
+ * other requests, and hands out document templates by key. A failed load is only logged and leaves
+ * documentManager null, so getDocumentTemplate then throws NullPointerException.
  */
 public class MessageTemplateRepository {
 
     private static MessageTemplateRepository instance = null;
+    private static MessageTemplateRepository autobillInstance = null;
     private DocumentManager documentManager = null;
     
     private MessageTemplateRepository() {
@@ -54,7 +55,7 @@ public class MessageTemplateRepository {
 
     
     /**
-     * Both getInstance methods share one instance, created lazily under the class lock.
+     * Both getInstance methods share the mall instance, created lazily under the class lock.
      */
     public static MessageTemplateRepository getInstance() {
         synchronized (MessageTemplateRepository.class) {
@@ -69,6 +70,12 @@ public class MessageTemplateRepository {
 
     public static MessageTemplateRepository getInstance(String serviceMode, String payMethod) {
         synchronized (MessageTemplateRepository.class) {
+            if (StringUtils.equals("PY0", serviceMode) && "AUTOBILL".equals(payMethod)) {
+                if (autobillInstance == null) {
+                    autobillInstance = new MessageTemplateRepository(serviceMode, payMethod);
+                }
+                return autobillInstance;
+            }
             if (instance == null) {
                 instance = new MessageTemplateRepository(serviceMode, payMethod);
                 

@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 import kr.fendelio.adapter.log.AppLogJournal;
 import kr.fendelio.adapter.log.ErrorLogJournal;
@@ -129,17 +130,17 @@ public abstract class IOUtils {
 		LoopGroup<LoopData> lg = new DefaultLoopGroup();
 
 		for (int i = 0; i < loopCount; i++) {
-			for (Column col : loop.values()) {
-				LoopData row = new LoopData();
+			LoopData row = new LoopData();
 
+			for (Column col : loop.values()) {
 				if (col instanceof DynamicColumn) {
 					readColumn(is, (DynamicColumn) col, row);
 				} else {
 					readColumn(is, col, row);
 				}
-
-				lg.add(row);
 			}
+
+			lg.add(row);
 		}
 
 		dto.putLoopGroup(loop.getName(), lg);
@@ -431,7 +432,8 @@ public abstract class IOUtils {
 			Charset src = Charset.forName("UTF-8");
 			Charset trg = Charset.forName("EUC-KR");
 
-			return trg.encode(src.decode(ByteBuffer.wrap(euckr.getBytes("UTF-8")))).array();
+			ByteBuffer encoded = trg.encode(src.decode(ByteBuffer.wrap(euckr.getBytes("UTF-8"))));
+			return Arrays.copyOf(encoded.array(), encoded.limit());
 		} catch (UnsupportedEncodingException e) {
 			ErrorLogJournal.getInstance().writeLog(e);
 			throw new RuntimeException(e);

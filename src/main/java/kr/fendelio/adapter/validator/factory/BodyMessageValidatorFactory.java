@@ -13,7 +13,6 @@ import kr.fendelio.adapter.validator.CancelBodyMessageValidator;
 import kr.fendelio.adapter.validator.CardArsBodyMessageValidator;
 import kr.fendelio.adapter.validator.HpArsBodyMessageValidator;
 import kr.fendelio.adapter.validator.HpPayBodyMessageValidator;
-import kr.fendelio.adapter.web.param.WebParamGather;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -48,7 +47,7 @@ public class BodyMessageValidatorFactory {
 			validatorClass = CANCEL_BODY_MESSAGE_VALIDATOR_MAP.get(payMethod);
 		}
 
-		if (validatorClass != null && WebParamGather.class.isAssignableFrom(validatorClass)) {
+		if (validatorClass != null && BodyMessageValidator.class.isAssignableFrom(validatorClass)) {
 			try {
 				return validatorClass.newInstance();
 
