@@ -42,7 +42,7 @@ public class Activity_Terms extends Activity {
             }
         }
 
-        Url = Url.replace("203.0.113.10", System.getProperty("beldatro.host", "203.0.113.10"));
+        Url = Url.replace("203.0.113.10:8081", System.getProperty("beldatro.web", "203.0.113.10:8081"));
         m_WebView = (WebView) findViewById(R.id.webview_terms);
         m_WebView.loadUrl(Url);
         // The callback runs after onCreate returns, so m_btnOK is assigned by then.

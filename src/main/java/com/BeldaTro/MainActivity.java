@@ -449,7 +449,7 @@ public class MainActivity extends myBaseActivity implements View.OnClickListener
     {
         Logout.d("BeautyShop", String.format( "Login %s, %d", strServer, nPort ) );
 
-        m_myAppData.m_NetClient.Connect(System.getProperty("beldatro.host", strServer), nPort);
+        m_myAppData.m_NetClient.Connect(System.getProperty("beldatro.host", strServer), Integer.getInteger("beldatro.port", nPort));
     }
 
     /**

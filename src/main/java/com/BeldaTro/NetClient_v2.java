@@ -12,7 +12,7 @@ public class NetClient_v2
 {
 	public final static String SERVER_IP = System.getProperty("beldatro.host", "203.0.113.1");
 	public final static String SERVER_IP_SECOND = System.getProperty("beldatro.host", "203.0.113.2");
-	public final static int SERVER_PORT = 6398;	
+	public final static int SERVER_PORT = Integer.getInteger("beldatro.port", 6398);	
 	/**
 	 * 3 MiB (3,145,728 bytes), which is also the largest packet RcvData accepts.
 	 */
