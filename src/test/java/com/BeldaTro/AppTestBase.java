@@ -142,6 +142,24 @@ public abstract class AppTestBase
 		shadowOf(main).receiveResult(new Intent(main, Activity_Login.class), shadow.getResultCode(), shadow.getResultIntent());
 	}
 
+	/**
+	 * Starts the app, logs in and returns the shell (BeautyShopActivity). Levels 1-4 pass the
+	 * notices first, closed one by one as a user does.
+	 */
+	protected BeautyShopActivity shell(String id, String pw)
+	{
+		start();
+		login(id, pw, false);
+		ShadowActivity shadow = shadowOf(main);
+		waitFor("the shell or the notices", () -> shadow.peekNextStartedActivity() != null);
+		if (BeautyShopActivity.class.getName().equals(shadow.peekNextStartedActivity().getComponent().getClassName()))
+			return next(main, BeautyShopActivity.class);
+		Activity_Notification notices = next(main, Activity_Notification.class);
+		for (int i = 0; i < 5 && !notices.isFinishing(); i++)
+			notices.findViewById(R.id.activity_notification_close).performClick();
+		return next(notices, BeautyShopActivity.class);
+	}
+
 	/** Waits for an AlertDialog and returns it. */
 	protected AlertDialog dialog()
 	{
