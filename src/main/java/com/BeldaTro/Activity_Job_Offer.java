@@ -558,8 +558,8 @@ public class Activity_Job_Offer extends myBaseActivity {
 		Utils.StringtoBytesKor(strRecuitProcess, data.btRecuitProcess);
 		Utils.StringtoBytesKor(strEtc, data.btEtc);
 
-		m_myAppData.m_NetClient.SendData(data.GetBuffer());
 		m_myAppData.m_NetClient.SetNetResponseCallbacksFunc(m_NetResponseCallback);
+		m_myAppData.m_NetClient.SendData(data.GetBuffer());
 	}
 	
 	/**

@@ -630,6 +630,8 @@ public class Activity_Job_Resume extends myBaseActivity {
 			m_rdoG_career.check(R.id.activity_job_resume_radio_career);
 		}
 		
+		m_AdapterCareer.clear();
+		m_AdapterCareer.notifyDataSetChanged();
 		for(int i=0; i<m_resume.nCareerCount; i++)
 		{
 			OnAddCareer(Utils.byteToKorString(m_resume.Career[i].btName), Utils.byteToKorString(m_resume.Career[i].btType), m_resume.Career[i].nStartYear, m_resume.Career[i].nStartMonth, m_resume.Career[i].nStopYear, m_resume.Career[i].nStopMonth);
@@ -880,8 +882,7 @@ public class Activity_Job_Resume extends myBaseActivity {
 	{
 		super.onResume();
 		
-		// The adapter is created on the first resume only, so careers already in the list survive
-		// later resumes.
+		// The adapter is created on the first resume only; UpdateInfo refills it from the record.
 		if( m_AdapterCareer == null )
 		{
 			m_AdapterCareer = new Adapter_CareerList(Activity_Job_Resume.this, m_btnClickDel);
@@ -1237,9 +1238,9 @@ public class Activity_Job_Resume extends myBaseActivity {
 		}
 		
 		Utils.StringtoBytesKor(strSelfIntro, param.btSelfIntrolduction);
-		// Registers the callback after sending, so the save result goes to OnSetJobResumeResult.
-		m_myAppData.m_NetClient.SendData(param.GetBuffer());
+		// Registers the callback before sending, so the save result goes to OnSetJobResumeResult.
 		m_myAppData.m_NetClient.SetNetResponseCallbacksFunc(m_NetResponseCallback);
+		m_myAppData.m_NetClient.SendData(param.GetBuffer());
 	}
 
 	/**

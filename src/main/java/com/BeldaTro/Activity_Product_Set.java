@@ -729,9 +729,8 @@ public class Activity_Product_Set extends myBaseActivity {
             if( bType == true ){ // 장바구니
                 long nRes = 0;
                 String strResultMsg = "";
-                info.nPrice = nPrice;
                 info.btBox = (byte) 0;
-                if( (nRes = m_myApplication.m_DBBasket.insert(info.nID, nCount, info.strName, info.nPrice , info.nPrice_2, info.nPrice_3,
+                if( (nRes = m_myApplication.m_DBBasket.insert(info.nID, nCount, info.strName, nPrice , info.nPrice_2, info.nPrice_3,
                         info.btBox, info.btParcelServiceBundle,
                         info.nSubProduct_1_Idx, arrSubCount[0],
                         info.nSubProduct_2_Idx, arrSubCount[1],

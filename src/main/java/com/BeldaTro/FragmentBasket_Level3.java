@@ -846,6 +846,7 @@ public class FragmentBasket_Level3 extends Fragment
 			 	theFrag.m_list.setAdapter(theFrag.m_adapter);	
 			 	theFrag.m_list.setSelection(0);
 			 	theFrag.m_nPrevlistViewPos = theFrag.m_list.getCount();
+			 	theFrag.UpdateTotalValue();
 		        
 			}
 			
@@ -998,9 +999,8 @@ public class FragmentBasket_Level3 extends Fragment
 										m_nParcelServicePrice += PARCEL_SERVICE_PRICE;
 									}
 
-									// The total posted from a load adds only each row's Price,
-									// ignoring count, tier and set rules. Those rules are applied
-									// in UpdateTotalValue.
+									// A first total only: once the list is shown, UpdateTotalValue
+									// applies the count, tier and set rules.
 									nTotalValue += nPrice_1;
 									m_lstOrder.add(map);
 						}

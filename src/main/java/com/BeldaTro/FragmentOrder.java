@@ -59,9 +59,6 @@ public class FragmentOrder extends Fragment {
         m_txtNotReleaseCount.setOnClickListener( m_Click );
         m_txtNotReleaseText.setOnClickListener( m_Click );
         m_txtNotDepositText.setOnClickListener( m_Click );
-        // The reply is delivered only while the receiver is registered, between onResume and
-        // onStop.
-        SendOrderCountRequest();
 
         return m_layout;
     }
@@ -138,6 +135,9 @@ public class FragmentOrder extends Fragment {
         m_BroadcastReceiver = new BroadCastReceiverOrderCount(this);
         IntentFilter filter = new IntentFilter("Order_Count");
         getActivity().registerReceiver(m_BroadcastReceiver, filter );
+        // The reply is delivered only while the receiver is registered, between onResume and
+        // onStop.
+        SendOrderCountRequest();
         Logout.d("BeautyShop", "FragmentOrder - onResume");
     }
 

@@ -122,9 +122,6 @@ public class FragmentSales extends Fragment {
         if(m_myApplication.GetLoginLevel() != 1)
             m_layoutMargin.setVisibility(View.GONE);
 
-
-        SalesRequest(m_nMonthFlag);
-
         return view;
     }
 
@@ -272,6 +269,7 @@ public class FragmentSales extends Fragment {
 
         IntentFilter intentFilterChat = new IntentFilter("Sales");
         getActivity().registerReceiver(m_BroadcastReceiver, intentFilterChat);
+        SalesRequest(m_nMonthFlag);
 
 
         Logout.d("BeautyShop", "FragmentSales - onResume");

@@ -220,7 +220,7 @@ public class Svs_Push_Check extends Service{
 		
 		private void CheckPushNotification()
 		{
-			m_NetClient.SendGetPushNotification(m_nShopID);
+			nResult = m_NetClient.SendGetPushNotification(m_nShopID);
 			Logout.d("BeautyShop", String.format("Result:%d", nResult));		
 			if( nResult != 0 )
 			{
@@ -279,7 +279,7 @@ public class Svs_Push_Check extends Service{
 		
 		private void CheckPushOrder()
 		{
-			m_NetClient.SendGetPushOrder(	m_nGroup_1_Idx,
+			nResult = m_NetClient.SendGetPushOrder(	m_nGroup_1_Idx,
 											m_nGroup_2_Idx,
 											m_nShopID );
 			Logout.d("BeautyShop", String.format("Result:%d", nResult));		

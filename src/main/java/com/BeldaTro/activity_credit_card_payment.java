@@ -295,10 +295,6 @@ public class activity_credit_card_payment extends myBaseActivity
         m_dlgLoading.setCancelable(true);
         m_dlgLoading.setTitle("로딩중...");
 
-        // The reply comes back as a "ShopInfo" broadcast. BroadCastReceiverShopInfo fills in name
-        // and email, then requests the stored card.
-        m_myAppData.m_NetClient.SendShopInfoRequest(0, 0, m_myAppData.GetLoginShopIdx());
-
         // This handler is created on the main thread in onCreate. Worker threads reach the UI only
         // by posting to it through SendHandlerMessage.
         m_handler = new Handler()
@@ -428,6 +424,9 @@ public class activity_credit_card_payment extends myBaseActivity
         m_BroadcastReceiver = new BroadCastReceiverShopInfo(this);
         IntentFilter filter = new IntentFilter("ShopInfo");
         registerReceiver(m_BroadcastReceiver, filter);
+        // The reply comes back as a "ShopInfo" broadcast. BroadCastReceiverShopInfo fills in name
+        // and email, then requests the stored card.
+        m_myAppData.m_NetClient.SendShopInfoRequest(0, 0, m_myAppData.GetLoginShopIdx());
 
         Logout.d(String.format("Connected : %s", m_myAppData.m_NetClient.IsConnected()));
 

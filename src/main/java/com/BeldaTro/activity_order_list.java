@@ -107,8 +107,6 @@ public class activity_order_list extends myBaseActivity {
 		m_dlgLoading.setTitle("로딩중...");
 		// The dialog stays up until the receiver gets the last page of the order list.
 		m_dlgLoading.show();
-		
-		OrderListRequest();
 	}
 
 	@Override
@@ -391,6 +389,7 @@ public class activity_order_list extends myBaseActivity {
 		m_Broadcast_Order_Cancel_Ack = new BroadCast_Order_Cancel_Ack();
 		IntentFilter intentFilter2 = new IntentFilter("Order_Cancel_Ack");
 		registerAppReceiver(m_Broadcast_Order_Cancel_Ack, intentFilter2);
+		OrderListRequest();
 		
 		Logout.d("BeautyShop", "FragmentOrder_Level3 - onResume");
 	}

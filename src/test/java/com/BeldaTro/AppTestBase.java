@@ -65,6 +65,9 @@ public abstract class AppTestBase
 	@After
 	public void stopServer()
 	{
+		// Closing MainActivity ends its loading thread, which would else ask to reconnect in a later test.
+		if (main != null && !main.isDestroyed())
+			Host.close(main);
 		((myApplication) RuntimeEnvironment.getApplication()).m_NetClient.Disconnect();
 		server.stop();
 		addrApi.stop();

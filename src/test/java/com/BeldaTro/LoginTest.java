@@ -2,12 +2,18 @@ package com.BeldaTro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /** S1 start and S2 log in, against the stand-in shop server. */
 public class LoginTest extends AppTestBase
@@ -71,5 +77,15 @@ public class LoginTest extends AppTestBase
 		start();
 		next(main, Activity_Notification.class);
 		assertEquals(3, app.GetLoginLevel());
+	}
+
+	@Test
+	public void aDeviceNumberTheServerKnowsLogsInByPhone()
+	{
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+821020000001");
+		start();
+		next(main, Activity_Notification.class);
+		assertEquals(Arrays.asList(40, 38), server.receivedRequests().subList(0, 2));
+		assertEquals(4, ((myApplication) main.getApplication()).GetLoginShopIdx());
 	}
 }

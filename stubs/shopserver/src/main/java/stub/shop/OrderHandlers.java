@@ -105,14 +105,17 @@ final class OrderHandlers {
 		}
 	}
 
-	/** NET_ORDER_CANCEL_ACK: an order not yet released is cancelled; the batch's parcel-fee line goes with its last item. */
+	/**
+	 * NET_ORDER_CANCEL_ACK: an order not yet released is cancelled (shop 0, as a manager's list sends: any shop's);
+	 * the batch's parcel-fee line goes with its last item.
+	 */
 	private void cancel(Session s, Req r) {
 		int id = r.i();
 		int shop = r.i();
 		int result = 0;
 		int feeId = 0;
 		for (ShopData.Order o : m_data.orders) {
-			if (o.id != id || o.shop != shop || (o.state != STATE_READY && o.state != STATE_DEPOSIT_READY))
+			if (o.id != id || (shop != 0 && o.shop != shop) || (o.state != STATE_READY && o.state != STATE_DEPOSIT_READY))
 				continue;
 			o.state = STATE_CANCEL;
 			result = 1;
@@ -226,7 +229,7 @@ final class OrderHandlers {
 		}
 	}
 
-	/** NET_ORDERED_LIST_MANAGER_V2: one shop's orders in the period, or else those of the groups, 20 a page. */
+	/** NET_ORDERED_LIST_MANAGER_V2: one shop's orders in the period, or else those of the groups, cancelled ones left out, 20 a page. */
 	private void managerList(Session s, Req r) {
 		r.skip(4);
 		int g1 = r.i();
@@ -236,7 +239,7 @@ final class OrderHandlers {
 		int stop = r.i();
 		List<ShopData.Order> list = new ArrayList<>();
 		for (ShopData.Order o : m_data.orders)
-			if (o.time >= start && o.time <= stop && (shop >= 0 ? o.shop == shop : inGroups(o, g1, g2)))
+			if (o.state != STATE_CANCEL && o.time >= start && o.time <= stop && (shop >= 0 ? o.shop == shop : inGroups(o, g1, g2)))
 				list.add(o);
 		int total = Reply.pageCount(list.size(), 20);
 		for (int page = 1; page <= total; page++) {

@@ -57,6 +57,8 @@ final class ShopData {
 
 	static final class Order {
 		int id, batch, shop, product, count, price, box, time, release, state, ars;
+		/** The state at the last push check (-1: placed since). */
+		int was = -1;
 	}
 
 	static final class Notice {
@@ -69,11 +71,6 @@ final class ShopData {
 		String text;
 		Image image;
 		final Set<Integer> delivered = new HashSet<>();
-	}
-
-	static final class PushOrder {
-		int shop, type;
-		String text;
 	}
 
 	static final class JobDoc {
@@ -97,7 +94,6 @@ final class ShopData {
 	int parcelProduct = -1;
 	final Map<Integer, String> terms = new HashMap<>();
 	final List<Push> pushes = new ArrayList<>();
-	final List<PushOrder> pushOrders = new ArrayList<>();
 	final List<JobDoc> offers = new ArrayList<>();
 	final List<JobDoc> resumes = new ArrayList<>();
 	/** Stored cards by member: the NET_CARD_INFO body as the app sent it. */
@@ -361,6 +357,7 @@ final class ShopData {
 				o.release = r.has("releaseDaysAgo") ? r.time("releaseDaysAgo") : 0;
 				o.state = r.num("state", 5);
 				o.ars = r.num("ars", 0);
+				o.was = r.num("was", o.state);
 				orders.add(o);
 				break;
 			}
@@ -388,14 +385,6 @@ final class ShopData {
 				p.text = r.str("text");
 				p.image = r.image("img");
 				pushes.add(p);
-				break;
-			}
-			case "pushorder": {
-				PushOrder p = new PushOrder();
-				p.shop = r.num("shop", -1);
-				p.type = r.num("type", 0);
-				p.text = r.str("text");
-				pushOrders.add(p);
 				break;
 			}
 			case "offer":
