@@ -19,14 +19,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.Supplier;
 
-import stub.shop.ShopServer;
 
 /** G4 shop lists, G5 a shop's information, G6 and G7 the waiting lists, against the stand-in shop server. */
 public class ShopsTest extends AppTestBase
@@ -37,19 +35,7 @@ public class ShopsTest extends AppTestBase
 	 */
 	<T> T held(Supplier<T> step)
 	{
-		try
-		{
-			Field data = ShopServer.class.getDeclaredField("m_data");
-			data.setAccessible(true);
-			synchronized (data.get(server))
-			{
-				return step.get();
-			}
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new AssertionError(e);
-		}
+		return server.holdingReplies(step);
 	}
 
 	/** 강남대리점's shop list, from a level-1 manager's group page or the head office's group screens. */

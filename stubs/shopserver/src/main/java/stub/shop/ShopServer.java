@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -85,6 +86,13 @@ public final class ShopServer {
 			}
 		}
 		m_http.stop(0);
+	}
+
+	/** Runs a step while no request is answered, as a slow network would hold the replies back. */
+	public <T> T holdingReplies(Supplier<T> step) {
+		synchronized (m_data) {
+			return step.get();
+		}
 	}
 
 	/** The ids of the requests received so far, on every connection, in arrival order. */
