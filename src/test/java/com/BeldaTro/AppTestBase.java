@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,6 +165,32 @@ public abstract class AppTestBase
 		for (int i = 0; i < 5 && !notices.isFinishing(); i++)
 			notices.findViewById(R.id.activity_notification_close).performClick();
 		return next(notices, BeautyShopActivity.class);
+	}
+
+	static String text(View view)
+	{
+		return ((TextView) view).getText().toString();
+	}
+
+	static String text(View parent, int id)
+	{
+		return text(parent.findViewById(id));
+	}
+
+	static String text(Activity activity, int id)
+	{
+		return text(activity.findViewById(id));
+	}
+
+	/** The text of a view of the list's row. */
+	static String text(ListView list, int row, int id)
+	{
+		return text(list.getAdapter().getView(row, null, list), id);
+	}
+
+	static String text(Dialog dialog, int id)
+	{
+		return text(dialog.findViewById(id));
 	}
 
 	/** Waits for an AlertDialog and returns it. */

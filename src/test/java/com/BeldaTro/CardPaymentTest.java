@@ -1,7 +1,6 @@
 package com.BeldaTro;
 
 import static com.BeldaTro.OrdersTest.message;
-import static com.BeldaTro.OrdersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,7 +76,7 @@ public class CardPaymentTest extends AppTestBase
 
 	private static String field(activity_credit_card_payment pay, int id)
 	{
-		return ((TextView) pay.findViewById(id)).getText().toString();
+		return text(pay, id);
 	}
 
 	/** Types a new card, agrees to all terms, picks the lump sum and taps pay. */
@@ -133,7 +131,7 @@ public class CardPaymentTest extends AppTestBase
 
 		shadowOf(shell).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), null);
 		assertEquals("ARS 결제 대기", text(orders, 1, R.id.list_row_order_level3_txtState));
-		assertEquals("0 원", ((TextView) shell.findViewById(R.id.fragment_order_level3_txtTotalPrice)).getText().toString());
+		assertEquals("0 원", text(shell, R.id.fragment_order_level3_txtTotalPrice));
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,16 +65,11 @@ public class JobBoardTest extends AppTestBase
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity screen, int id)
-	{
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Taps OK on the message shown and returns its text. */
 	private String message()
 	{
 		AlertDialog dialog = dialog();
-		String text = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+		String text = text(dialog, android.R.id.message);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return text;

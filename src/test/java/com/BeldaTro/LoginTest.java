@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.telephony.TelephonyManager;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +48,7 @@ public class LoginTest extends AppTestBase
 		{
 			login(c[0], c[1], false);
 			AlertDialog dialog = dialog();
-			assertEquals(c[2], ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+			assertEquals(c[2], text(dialog, android.R.id.message));
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		}
 	}

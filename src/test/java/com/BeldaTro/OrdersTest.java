@@ -35,12 +35,6 @@ public class OrdersTest extends AppTestBase
 		return now - (long) (daysAgo * 86400000) >= cal.getTimeInMillis() ? 1 : 0;
 	}
 
-	/** The text of a view of the list's row. */
-	static String text(ListView list, int row, int id)
-	{
-		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
-	}
-
 	/** Waits for the list's adapter and returns the list. */
 	ListView filled(View list)
 	{
@@ -68,7 +62,7 @@ public class OrdersTest extends AppTestBase
 	{
 		test.waitFor(text, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
 				&& ShadowDialog.getLatestDialog().isShowing()
-				&& text.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+				&& text.equals(text(ShadowDialog.getLatestDialog(), android.R.id.message)));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
@@ -82,7 +76,7 @@ public class OrdersTest extends AppTestBase
 		for (int i = 0; i < states.length; i++)
 			assertEquals(states[i], text(list, i, R.id.list_row_order_level3_txtState));
 		assertEquals("약산성 샴푸", text(list, 1, R.id.list_row_order_level3_txtProduct));
-		assertEquals("26,000 원", ((TextView) shell.findViewById(R.id.fragment_order_level3_txtTotalPrice)).getText().toString());
+		assertEquals("26,000 원", text(shell, R.id.fragment_order_level3_txtTotalPrice));
 
 		shell.findViewById(R.id.fragment_order_level3_btnCash).performClick();
 		assertEquals(3, ((ViewPager) shell.findViewById(R.id.pager)).getCurrentItem());
@@ -99,7 +93,7 @@ public class OrdersTest extends AppTestBase
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("새치 염색약", text(list, 0, R.id.list_row_order_level3_txtProduct));
 		assertEquals("입금 대기", text(list, 0, R.id.list_row_order_level3_txtState));
-		assertEquals("17,000 원", ((TextView) orders.findViewById(R.id.Activity_OrderList_txtTotalPrice)).getText().toString());
+		assertEquals("17,000 원", text(orders, R.id.Activity_OrderList_txtTotalPrice));
 
 		orders.findViewById(R.id.Activity_OrderList_btnCash).performClick();
 		AlertDialog account = dialog();
@@ -117,7 +111,7 @@ public class OrdersTest extends AppTestBase
 		assertTrue(server.receivedRequests().contains(23));
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("출고", text(list, 0, R.id.list_row_order_level3_txtState));
-		assertEquals("0 원", ((TextView) shell.findViewById(R.id.fragment_order_level3_txtTotalPrice)).getText().toString());
+		assertEquals("0 원", text(shell, R.id.fragment_order_level3_txtTotalPrice));
 	}
 
 	@Test
@@ -143,9 +137,9 @@ public class OrdersTest extends AppTestBase
 		int notDeposited = 2 * thisMonth(2) + thisMonth(1) + thisMonth(0.5);
 		TextView total = shell.findViewById(R.id.txtTotalOrderCount);
 		waitFor("the counts", () -> ((released + notDeposited) + " 건").equals(total.getText().toString()));
-		assertEquals(released + " 건", ((TextView) shell.findViewById(R.id.txtReleaseCount)).getText().toString());
-		assertEquals("0 건", ((TextView) shell.findViewById(R.id.txtNotReleaseCount)).getText().toString());
-		assertEquals(notDeposited + " 건", ((TextView) shell.findViewById(R.id.txtNotDeposit)).getText().toString());
+		assertEquals(released + " 건", text(shell, R.id.txtReleaseCount));
+		assertEquals("0 건", text(shell, R.id.txtNotReleaseCount));
+		assertEquals(notDeposited + " 건", text(shell, R.id.txtNotDeposit));
 	}
 
 	@Test

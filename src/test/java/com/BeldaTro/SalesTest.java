@@ -1,6 +1,5 @@
 package com.BeldaTro;
 
-import static com.BeldaTro.OrdersTest.text;
 import static com.BeldaTro.OrdersTest.thisMonth;
 import static org.junit.Assert.assertEquals;
 
@@ -68,6 +67,6 @@ public class SalesTest extends AppTestBase
 		assertEquals("0 원", text(list, 1, android.R.id.text2));
 		assertEquals(View.VISIBLE, shell.findViewById(R.id.fragment_sales_LinearLayout_Margin).getVisibility());
 		int margin = thisMonth(2) * 6000 + thisMonth(10) * 8000 + thisMonth(20) * 10000 + thisMonth(1) * 5000 + thisMonth(0.5) * 3000;
-		assertEquals(won(margin), ((TextView) shell.findViewById(R.id.fragment_sales_txtMarginValue)).getText().toString());
+		assertEquals(won(margin), text(shell, R.id.fragment_sales_txtMarginValue));
 	}
 }

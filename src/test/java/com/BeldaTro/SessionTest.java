@@ -91,7 +91,7 @@ public class SessionTest extends AppTestBase
 		assertEquals(Arrays.asList(40, 0, 6, 98, 109, 110, 102), server.receivedRequests().subList(0, 7));
 		assertFalse(server.receivedRequests().contains(63));
 		Activity_Event_Msg event = Robolectric.buildActivity(Activity_Event_Msg.class).setup().get();
-		assertEquals("이달의 이벤트: 트리트먼트 1+1 행사 중입니다.", ((TextView) event.findViewById(R.id.activity_notification_textView_Notification)).getText().toString());
+		assertEquals("이달의 이벤트: 트리트먼트 1+1 행사 중입니다.", text(event, R.id.activity_notification_textView_Notification));
 		assertNotNull(((ImageView) event.findViewById(R.id.activity_notification_textView_Img1)).getDrawable());
 		assertEquals(View.GONE, event.findViewById(R.id.activity_notification_textView_Img2).getVisibility());
 		event.findViewById(R.id.activity_notification_close).performClick();

@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -140,7 +139,7 @@ public class ShellTest extends AppTestBase
 		BeautyShopActivity shell = shell("member1", "member1234");
 		server.stop();
 		AlertDialog dialog = dialog();
-		assertEquals("서버와 연결이 끊어졌습니다. 잠시 후 재연결하세요.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		assertEquals("서버와 연결이 끊어졌습니다. 잠시 후 재연결하세요.", text(dialog, android.R.id.message));
 		assertFalse(shell.isFinishing());
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(shell.isFinishing());

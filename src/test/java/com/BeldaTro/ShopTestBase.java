@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -27,21 +26,6 @@ abstract class ShopTestBase extends AppTestBase
 	static View row(ListView list, int position)
 	{
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String text(View view)
-	{
-		return ((TextView) view).getText().toString();
-	}
-
-	static String text(View parent, int id)
-	{
-		return text(parent.findViewById(id));
-	}
-
-	static String text(Activity activity, int id)
-	{
-		return text(activity.findViewById(id));
 	}
 
 	static void idle()

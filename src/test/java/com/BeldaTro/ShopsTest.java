@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -78,16 +77,6 @@ public class ShopsTest extends AppTestBase
 		EditText name = info.findViewById(R.id.activity_shop_info_manager_edtShop);
 		waitFor("the shop's information", () -> shop.equals(name.getText().toString()));
 		return info;
-	}
-
-	private static String text(View root, int id)
-	{
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id)
-	{
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	private void waitForRequest(int id, int count)

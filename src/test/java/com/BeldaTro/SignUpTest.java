@@ -38,7 +38,7 @@ public class SignUpTest extends AppTestBase
 
 	static String message(AlertDialog dialog)
 	{
-		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+		return text(dialog, android.R.id.message);
 	}
 
 	static void type(Activity screen, int id, String text)

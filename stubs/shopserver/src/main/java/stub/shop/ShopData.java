@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.function.Predicate;
 
 final class ShopData {
 	static final class Image {
@@ -104,25 +105,16 @@ final class ShopData {
 	}
 
 	Account account(int idx) {
-		for (Account a : accounts)
-			if (a.idx == idx)
-				return a;
-		return null;
+		return first(accounts, a -> a.idx == idx);
 	}
 
 	Account accountById(String id) {
-		for (Account a : accounts)
-			if (!id.isEmpty() && id.equals(a.id))
-				return a;
-		return null;
+		return first(accounts, a -> !id.isEmpty() && id.equals(a.id));
 	}
 
 	Account accountByPhone(String phone) {
 		String digits = digits(phone);
-		for (Account a : accounts)
-			if (!digits.isEmpty() && digits.equals(digits(a.phone)))
-				return a;
-		return null;
+		return first(accounts, a -> !digits.isEmpty() && digits.equals(digits(a.phone)));
 	}
 
 	static String digits(String text) {
@@ -130,32 +122,26 @@ final class ShopData {
 	}
 
 	Group group1(int id) {
-		return find(groups1, id);
+		return first(groups1, g -> g.id == id);
 	}
 
 	Group group2(int id) {
-		return find(groups2, id);
+		return first(groups2, g -> g.id == id);
 	}
 
-	private static Group find(List<Group> list, int id) {
-		for (Group g : list)
-			if (g.id == id)
-				return g;
+	private static <T> T first(List<T> list, Predicate<T> match) {
+		for (T item : list)
+			if (match.test(item))
+				return item;
 		return null;
 	}
 
 	Product product(int id) {
-		for (Product p : products)
-			if (p.id == id)
-				return p;
-		return null;
+		return first(products, p -> p.id == id);
 	}
 
 	Category category(int id) {
-		for (Category c : categories)
-			if (c.id == id)
-				return c;
-		return null;
+		return first(categories, c -> c.id == id);
 	}
 
 	int nextGroupId() {
