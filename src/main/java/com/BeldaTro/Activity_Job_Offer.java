@@ -909,8 +909,9 @@ public class Activity_Job_Offer extends myBaseActivity {
 				m_chkJobType_2[i].setChecked(false);
 		}
 		
-		// Only the label is restored here. The tag keeps whatever value it had before.
+		// The label and the tag, which the save reads, are both restored.
 		m_edtMoneyType.setText(GetMoneyTypeName(m_offer.btHopeMoneyType));
+		m_edtMoneyType.setTag((int) m_offer.btHopeMoneyType);
 		m_edtMoney.setText(cString.LongToCommaString(m_offer.nHopeMoney));
 		m_edtPersons.setText(String.format("%d", m_offer.btPersons));
 		

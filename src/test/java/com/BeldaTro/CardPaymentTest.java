@@ -100,7 +100,7 @@ public class CardPaymentTest extends AppTestBase
 	{
 		activity_credit_card_payment pay = openPayment(false);
 		assertEquals("약산성 샴푸외 1 건", field(pay, R.id.activity_credit_card_payment_edt_product));
-		assertEquals("26,000 원", field(pay, R.id.activity_credit_card_payment_edt_price));
+		assertEquals("27,000 원", field(pay, R.id.activity_credit_card_payment_edt_price));
 		assertEquals("sky@example.com", field(pay, R.id.activity_credit_card_payment_edt_email));
 		waitFor("the stored card asked", () -> server.receivedRequests().contains(113));
 

@@ -1,5 +1,6 @@
 package com.BeldaTro;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,30 @@ public class CatalogueTest extends ShopTestBase
 		Intent blog = started(shell);
 		assertEquals(Intent.ACTION_VIEW, blog.getAction());
 		assertEquals("http://blog.example/shop", blog.getDataString());
+	}
+
+	@Test
+	public void theEventButtonsSetProductGoesIntoTheBasketAndOrdersAtItsSetPrice()
+	{
+		BeautyShopActivity shell = shell("shop1", "shop1234");
+		shell.findViewById(R.id.fragment_category_btn_event_msg).performClick();
+		Activity_Product_Set event = next(shell, Activity_Product_Set.class);
+		waitFor("the event product", () -> event.m_adapter != null);
+		View set = row(event.findViewById(R.id.listViewProduct_set), 0);
+		assertEquals("2", text(set, R.id.list_row_product_edt_count));
+		assertEquals("9,000", text(set, R.id.list_row_product_edtPrice));
+		set.findViewById(R.id.btnShoppingBasket_put).performClick();
+		assertEquals(asList("6x2 6:2 0:0"), basket(event));
+		shadowOf(event).clickMenuItem(R.id.menu_basket);
+		covered(event, true);
+		shadowOf(shell).receiveResult(event.getIntent(), shadowOf(event).getResultCode(), shadowOf(event).getResultIntent());
+		basketPage(shell, 1);
+		idle();
+		assertEquals("9,000 원", text(shell, R.id.fragment_basket_level3_txtTotalPrice));
+		shell.findViewById(R.id.fragment_basket_level3_btnOrder).performClick();
+		dialogSaying("주문이 성공적으로 접수되었습니다.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("9,000 원", text(newestOrder(shell, "이벤트 트리트먼트", "2  개"), R.id.list_row_order_level3_txtPrice));
 	}
 
 	@Test

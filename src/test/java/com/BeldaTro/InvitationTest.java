@@ -16,9 +16,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** G8 invitations by phone number and G9 the invitation code, against the stand-in shop server. */
@@ -117,6 +119,14 @@ public class InvitationTest extends AppTestBase
 		shell.findViewById(R.id.Activity_Invitation_btnSendMsg).performClick();
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertSmsComposers(shell, "01077771111");
+
+		// The invited number has given nothing yet: the app started on it offers the sign-up.
+		Host.close(shell, main);
+		((myApplication) shell.getApplication()).m_NetClient.Disconnect();
+		shadowOf((TelephonyManager) shell.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+821077771111");
+		start();
+		waitFor("the sign-up offer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()).endsWith("에 가입을 원하시면 확인버튼을 눌러주세요"));
 	}
 
 	@Test

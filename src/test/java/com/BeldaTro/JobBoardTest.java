@@ -131,6 +131,8 @@ public class JobBoardTest extends AppTestBase
 		type(offer, R.id.activity_job_offer_edt_addr_2, "강남구");
 		type(offer, R.id.activity_job_offer_edt_addr_3, "테헤란로 20");
 		type(offer, R.id.activity_job_offer_edt_money, "3,000,000");
+		offer.findViewById(R.id.activity_job_offer_edt_money_type).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(dialog()).clickOnItem(5);
 		offer.findViewById(R.id.activity_job_offer_chkManager).performClick();
 		offer.findViewById(R.id.activity_job_offer_chkFullTime).performClick();
 		offer.findViewById(R.id.activity_job_offer_btnReg).performClick();
@@ -143,6 +145,14 @@ public class JobBoardTest extends AppTestBase
 		assertEquals("매니저 구함", text(offer, R.id.activity_job_offer_edt_tilte));
 		assertEquals("3,000,000", text(offer, R.id.activity_job_offer_edt_money));
 		assertTrue(((CheckBox) offer.findViewById(R.id.activity_job_offer_chkManager)).isChecked());
+
+		// Saved again with a new title only, the offer keeps its pay type.
+		type(offer, R.id.activity_job_offer_edt_tilte, "실장 구함");
+		offer.findViewById(R.id.activity_job_offer_btnReg).performClick();
+		assertEquals("정상적으로 저장되었습니다.", message());
+		offer = openMine(shell, page, Activity_Job_Offer.class);
+		assertEquals("실장 구함", text(offer, R.id.activity_job_offer_edt_tilte));
+		assertEquals("월급", text(offer, R.id.activity_job_offer_edt_money_type));
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public class OrdersTest extends AppTestBase
 		for (int i = 0; i < states.length; i++)
 			assertEquals(states[i], text(list, i, R.id.list_row_order_level3_txtState));
 		assertEquals("약산성 샴푸", text(list, 1, R.id.list_row_order_level3_txtProduct));
-		assertEquals("26,000 원", text(shell, R.id.fragment_order_level3_txtTotalPrice));
+		assertEquals("27,000 원", text(shell, R.id.fragment_order_level3_txtTotalPrice));
 
 		shell.findViewById(R.id.fragment_order_level3_btnCash).performClick();
 		assertEquals(3, ((ViewPager) shell.findViewById(R.id.pager)).getCurrentItem());

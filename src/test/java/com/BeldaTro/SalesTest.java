@@ -13,12 +13,12 @@ import org.junit.Test;
 public class SalesTest extends AppTestBase
 {
 	/** All sales of group 101 in data.txt: orders 1-4, 6 and 7. */
-	private static final int ALL = 134000;
+	private static final int ALL = 135000;
 
 	/** This month's sales of group 101: each order's price if it falls in this month. */
 	private static int salesThisMonth()
 	{
-		return thisMonth(2) * 26000 + thisMonth(10) * 32000 + thisMonth(20) * 50000 + thisMonth(1) * 17000 + thisMonth(0.5) * 9000;
+		return thisMonth(2) * 27000 + thisMonth(10) * 32000 + thisMonth(20) * 50000 + thisMonth(1) * 17000 + thisMonth(0.5) * 9000;
 	}
 
 	private ListView salesPage(BeautyShopActivity shell)

@@ -1,5 +1,6 @@
 package com.BeldaTro;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -96,6 +98,17 @@ abstract class ShopTestBase extends AppTestBase
 		ListView list = shell.findViewById(R.id.fragment_basket_level3_listViewOrder);
 		waitFor("the basket rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
 		return list;
+	}
+
+	/** Waits until the order page's newest row shows this product and count, and returns the row. */
+	View newestOrder(BeautyShopActivity shell, String product, String count)
+	{
+		assertEquals(2, ((ViewPager) shell.findViewById(R.id.pager)).getCurrentItem());
+		ListView orders = shell.findViewById(R.id.fragment_order_level3_listViewOrder);
+		waitFor(product + " on the order page", () -> orders.getAdapter() != null && orders.getAdapter().getCount() > 0
+				&& product.equals(text(row(orders, 0), R.id.list_row_order_level3_txtProduct))
+				&& count.equals(text(row(orders, 0), R.id.list_row_order_level3_txtCount)));
+		return row(orders, 0);
 	}
 
 	/** Puts a row into the SQLite basket as the product screens do. */

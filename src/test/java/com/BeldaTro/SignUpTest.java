@@ -206,7 +206,11 @@ public class SignUpTest extends AppTestBase
 			refused.dismiss();
 		}
 
+		// A personal member fills the personal form alone: no code, shop name or registration number.
 		reg.findViewById(R.id.dlg_reg_radioNormal).performClick();
+		type(reg, R.id.dlg_reg_edtInvitationCode, "");
+		type(reg, R.id.dlg_reg_edtShop, "");
+		type(reg, R.id.dlg_reg_edtRegNumber, "");
 		type(reg, R.id.dlg_reg_edtPhone, "01077778888");
 		reg.findViewById(R.id.activity_reg_btnReg).performClick();
 		AlertDialog confirm = dialog();

@@ -365,7 +365,7 @@ final class MemberHandlers {
 
 	/** A shop that hasn't given its name yet is shown by its phone. */
 	private static String shownName(ShopData.Account a) {
-		return ShopData.registered(a) ? a.name : a.phone;
+		return a.name.isEmpty() ? a.phone : a.name;
 	}
 
 	private boolean groupsExist(int g1, int g2) {

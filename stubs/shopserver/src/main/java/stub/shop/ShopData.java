@@ -184,9 +184,13 @@ final class ShopData {
 		return p.price2 > 0 ? 0 : 1;
 	}
 
-	/** Accounts with a shop name are registered; the rest must complete their information. */
+	/**
+	 * Accounts with the name their sign-up form asks for are registered: a personal member's (level 4) own name, else
+	 * the shop's name; the rest must complete their information.
+	 */
 	static boolean registered(Account a) {
-		return a.name != null && !a.name.isEmpty();
+		String name = a.level == 4 ? a.user : a.name;
+		return name != null && !name.isEmpty();
 	}
 
 	/** The phone of the account's nearest manager: its level-2 group's, its level-1 group's, else the head office's. */
