@@ -147,7 +147,7 @@ public class ActivityGroupMaster extends myBaseActivity implements OnClickListen
 			Logout.d("BeautyShop", "OnLongClickListener Group ID : " + v.getId());
 			m_txtSelectedGroup = (TextView) v;
 			CreateDiaglogModifyGroup(m_DlgBtnClickListenerModifySelect).show();
-			return false;
+			return true;
 		}
 	};
 
@@ -185,6 +185,12 @@ public class ActivityGroupMaster extends myBaseActivity implements OnClickListen
 			{
 				// 그룹 수정
 				String strModifyGroupName = m_edtNewGroupName.getText().toString();
+				if(strModifyGroupName.length() == 0)
+				{
+					DlgMessageBox msgBox = new DlgMessageBox();
+					msgBox.ShowMessageBox(m_pThis, "그룹명 수정", "그룹명을 입력하세요");
+					return;
+				}
 				Logout.d("BeautyShop", "Modify Group Name : " + strModifyGroupName);
 				m_myApplication.m_NetClient.SendModifyGroup(1,  m_nAreaCode, m_txtSelectedGroup.getId(), -1, strModifyGroupName);
 				m_txtSelectedGroup.setText(strModifyGroupName);
@@ -326,6 +332,8 @@ public class ActivityGroupMaster extends myBaseActivity implements OnClickListen
 					if(linearLayoutTemp.getChildCount() == 0)
 					{
 						m_LinearLayoutMain.removeViewAt(i);
+						if(linearLayoutTemp == m_LinearLayoutLast)
+							m_nColCount = 0;
 					}
 					return;
 				}
@@ -344,6 +352,8 @@ public class ActivityGroupMaster extends myBaseActivity implements OnClickListen
 	@Override
 	protected void onResume() {
 		
+		if(m_BroadcastReceiver != null)
+			unregisterReceiver(m_BroadcastReceiver);
 		m_BroadcastReceiver = new BroadCastReceiverMakeGroupResult(ActivityGroupMaster.this);
 		IntentFilter intentFilter = new IntentFilter("Make_Group");
 		// The not-exported flag exists only from API 33; it keeps the receiver to this app's own
