@@ -183,7 +183,7 @@ public class ActivityGroup_2_Master extends myBaseActivity implements OnClickLis
 			Logout.d("BeautyShop", "OnLongClickListener Group ID : " + v.getId());
 			m_txtSelectedGroup = (TextView)v;
 			CreateDiaglogModifyGroup(m_DlgBtnClickListenerModifySelect).show();
-			return false;
+			return true;
 		}
 	};
 	
@@ -223,6 +223,11 @@ public class ActivityGroup_2_Master extends myBaseActivity implements OnClickLis
 			if(id == R.id.dlg_create_group_btnCreate)
 			{
 				String strName = m_edtNewGroupName.getText().toString();
+				if(strName.length() == 0)
+				{
+					new DlgMessageBox().ShowMessageBox(m_pThis, "\ufffd\u05f7\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd", "\ufffd\u05f7\ufffd\ufffd\ufffd\ufffd \ufffd\u0537\ufffd\ufffd\u03fc\ufffd\ufffd\ufffd");
+					return;
+				}
 				Logout.d("BeautyShop", "Modify Group Name : " + strName);
 				
 				m_myApplication.m_NetClient.SendModifyGroup(
@@ -334,7 +339,11 @@ public class ActivityGroup_2_Master extends myBaseActivity implements OnClickLis
 			if(bFindTextView)
 			{
 				if(layout.getChildCount() == 0)
+				{
 					m_LinearLayoutMain.removeViewAt(i);
+					if(layout == m_LinearLayoutLast)
+						m_nColCount = 0;
+				}
 				break;
 			}				
 		}
@@ -398,6 +407,8 @@ public class ActivityGroup_2_Master extends myBaseActivity implements OnClickLis
 
 		// Registered on every resume and released in onStop. From API 33 it is marked not
 		// exported, so it receives only broadcasts from this app.
+		if(m_BroadcastReceiver != null)
+			unregisterReceiver(m_BroadcastReceiver);
 		m_BroadcastReceiver = new BroadCastReceiverMakeGroupResult(this);
 		IntentFilter filter = new IntentFilter("Make_Group");
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
