@@ -52,7 +52,7 @@ public class ActivityOrderInfo extends myBaseActivity implements OnClickListener
 			@Override
 			public void handleMessage(Message msg){
 				
-				m_adapter = new AdapterOrderInfo(m_pThis, m_lstData);
+				m_adapter = new AdapterOrderInfo(ActivityOrderInfo.this, m_lstData);
 				m_listView.setAdapter(m_adapter);
 				m_listView.setSelection(0);
 			}
@@ -72,6 +72,14 @@ public class ActivityOrderInfo extends myBaseActivity implements OnClickListener
 	@Override
 	public void onClick(View v) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (m_pThis == this) {
+			m_pThis = null;
+		}
+		super.onDestroy();
 	}
 	
 	private void LoadData(){
