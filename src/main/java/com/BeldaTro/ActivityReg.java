@@ -150,7 +150,7 @@ public class ActivityReg extends myBaseActivity implements View.OnClickListener{
 		
 
 		m_edtID.addTextChangedListener(new CustomTextWathcer(this, m_edtID));
-		m_edtPW.addTextChangedListener(new CustomTextWathcer(this, m_edtID));
+		m_edtPW.addTextChangedListener(new CustomTextWathcer(this, m_edtPW));
 
 		m_rdoShop.setOnClickListener(m_BtnClick_onSelect);
 		m_rdoNormal.setOnClickListener(m_BtnClick_onSelect);
@@ -303,8 +303,9 @@ public class ActivityReg extends myBaseActivity implements View.OnClickListener{
 			
 			m_txtShop.setText("대표자");
 			m_edtUser.setHint("대표자를 입력하세요");
-        	// A shop signup may always edit the phone number.
-        	m_edtPhone.setEnabled(true);
+        	// A shop signup may edit the phone number, except for an update from main with the
+        	// number filled in at start.
+        	m_edtPhone.setEnabled(m_nParentID != PARENT_MAIN || !m_bIsPhoneNumber);
 		}
 		else {
 			nVisibility = View.GONE;
@@ -398,7 +399,7 @@ public class ActivityReg extends myBaseActivity implements View.OnClickListener{
 		}
 		
 		if(strAddr_1.isEmpty()) {
-			SetMessageBox("가입하기", "주소를 입력하십시요", m_edtPhone);
+			SetMessageBox("가입하기", "주소를 입력하십시요", m_edtAddr_1);
 			return;
 		}
 		
@@ -707,6 +708,8 @@ public class ActivityReg extends myBaseActivity implements View.OnClickListener{
 	protected void onResume() {
 		// The receiver listens for the "RegShop_Ack" action. On API 33 (TIRAMISU) and later it is
 		// registered as not exported, so only this app's broadcasts reach it.
+		if(m_BroadcastReceiver != null)
+			unregisterReceiver(m_BroadcastReceiver);
 		m_BroadcastReceiver = new BroadCastReceiverRegAck(this);
 		IntentFilter filter = new IntentFilter("RegShop_Ack");
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -732,6 +735,13 @@ public class ActivityReg extends myBaseActivity implements View.OnClickListener{
 			unregisterReceiver(m_BroadcastReceiver);
 		m_BroadcastReceiver = null;
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (m_pThis == this)
+			m_pThis = null;
+		super.onDestroy();
 	}
 	
 	@Override
