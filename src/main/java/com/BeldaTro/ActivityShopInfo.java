@@ -36,6 +36,13 @@ public class ActivityShopInfo extends myBaseActivity implements OnClickListener{
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (m_pThis == this)
+			m_pThis = null;
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		finish();
 	}	
