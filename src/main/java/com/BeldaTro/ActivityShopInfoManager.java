@@ -32,7 +32,7 @@ import android.widget.TextView;
 public class ActivityShopInfoManager extends myBaseActivity implements View.OnClickListener
 {
 	/**
-	 * Set in onCreate to the latest instance; it is never cleared here.
+	 * Set in onCreate to the latest instance and cleared when that instance is destroyed.
 	 */
 	public static ActivityShopInfoManager m_pThis;
 	private myApplication m_myApplication;
@@ -259,12 +259,14 @@ public class ActivityShopInfoManager extends myBaseActivity implements View.OnCl
 		
 		m_edtAddr4.setFocusableInTouchMode(m_bModify);
 		
-		// This runs after the branch above, so every address field ends with no touch listener
-		// whatever m_bModify is.
-		m_edtAddr1.setOnTouchListener(null);
-		m_edtAddr2.setOnTouchListener(null);
-		m_edtAddr3.setOnTouchListener(null);
-		m_edtAddr4.setOnTouchListener(null);
+		// Without edit rights every address field ends with no touch listener.
+		if( !m_bModify )
+		{
+			m_edtAddr1.setOnTouchListener(null);
+			m_edtAddr2.setOnTouchListener(null);
+			m_edtAddr3.setOnTouchListener(null);
+			m_edtAddr4.setOnTouchListener(null);
+		}
 
 		m_edtRegNumber.setFocusableInTouchMode(m_bModify);
 		m_edtBusinessConditions.setFocusableInTouchMode(m_bModify);
@@ -559,15 +561,19 @@ public class ActivityShopInfoManager extends myBaseActivity implements View.OnCl
 	@Override
 	protected void onResume()
 	{
-		// A new receiver is registered on each resume and unregistered in onStop.
-		m_BroadcastReceiver = new BroadCastReceiverShopInfo(this);
-		IntentFilter intentFilter = new IntentFilter("ShopInfo");
-		// From API 33 on, RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this
-		// receiver.
-		if (Build.VERSION.SDK_INT >= 33)
-			registerReceiver(m_BroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		else
-			registerReceiver(m_BroadcastReceiver, intentFilter);
+		// A new receiver is registered on resume unless one is still registered, and it is
+		// unregistered in onStop.
+		if(m_BroadcastReceiver == null)
+		{
+			m_BroadcastReceiver = new BroadCastReceiverShopInfo(this);
+			IntentFilter intentFilter = new IntentFilter("ShopInfo");
+			// From API 33 on, RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this
+			// receiver.
+			if (Build.VERSION.SDK_INT >= 33)
+				registerReceiver(m_BroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			else
+				registerReceiver(m_BroadcastReceiver, intentFilter);
+		}
 		// The address loader reports through this activity's handler while it is in front.
 		m_myApplication.m_GetAddrArea.SetMessageHandle(m_handlerOpenApi_GetAddrArea);
 		// Loads the top address level each time the screen resumes.
@@ -583,6 +589,14 @@ public class ActivityShopInfoManager extends myBaseActivity implements View.OnCl
 		// Cleared so a second onStop does not unregister the same receiver twice.
 		m_BroadcastReceiver = null;
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (m_pThis == this)
+			m_pThis = null;
+		super.onDestroy();
 	}
 	
 	/**
