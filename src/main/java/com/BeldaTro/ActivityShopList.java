@@ -432,7 +432,9 @@ public class ActivityShopList extends myBaseActivity implements View.OnClickList
 	    		
 	    	}
 	    	
-	    	// Refresh only once the last page has arrived
+	    	m_adapter.notifyDataSetChanged();
+	    	
+	    	// Update the total count only once the last page has arrived
 	    	if( instance.nTotalPage == instance.nPage )
 		    {
 	            Message msg = new Message();
@@ -452,8 +454,10 @@ public class ActivityShopList extends myBaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		
-		// A new receiver pair is created and registered on each resume, and onStop unregisters
-		// both and clears them.
+		// A receiver pair is created and registered on resume unless one is already registered,
+		// and onStop unregisters both and clears them.
+		if( m_BroadcastReceiver == null && m_BroadcastReceiverShopList == null )
+		{
 		m_BroadcastReceiver = new BroadCastReceiverInvitationCode(this);
 		
 		IntentFilter filter = new IntentFilter("Invitation_Code");
@@ -464,6 +468,7 @@ public class ActivityShopList extends myBaseActivity implements View.OnClickList
 		
 		IntentFilter filterProductIN = new IntentFilter("Shop_list");
 		registerAppReceiver(m_BroadcastReceiverShopList, filterProductIN);	
+		}
 		
 	
 		super.onResume();
