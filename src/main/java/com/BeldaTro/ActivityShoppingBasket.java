@@ -19,7 +19,7 @@ public class ActivityShoppingBasket extends myBaseActivity implements View.OnCli
 	private ImageLoader 	imageLoader;
 	
 	/**
-	 * This static field holds whichever instance was created most recently.
+	 * This static field holds whichever instance was created most recently, until it is destroyed.
 	 */
 	public static ActivityShoppingBasket 	m_pThis = null;
 	
@@ -99,6 +99,14 @@ public class ActivityShoppingBasket extends myBaseActivity implements View.OnCli
 
 		// Only btnPut is registered, so any click closes the screen.
 		this.finish();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (m_pThis == this) {
+			m_pThis = null;
+		}
+		super.onDestroy();
 	}
 
 }
