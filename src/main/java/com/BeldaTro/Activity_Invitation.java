@@ -145,7 +145,7 @@ public class Activity_Invitation extends myBaseActivity implements View.OnClickL
                 phoneNumber = contactCursor.getString(1);
 
             contactCursor.close();
-            phoneNumber.replace("-", "");
+            phoneNumber = phoneNumber.replace("-", "");
              phoneNumber = PhoneNumberUtils.formatNumber(phoneNumber);
 
             Logout.d("BeautyShop", String.format("Activity_Invitation - name:%s, phone:%s", name, phoneNumber));
@@ -165,6 +165,8 @@ public class Activity_Invitation extends myBaseActivity implements View.OnClickL
     protected void onResume() {
         // A new receiver is registered on every resume and removed in onStop. Acknowledgements
         // broadcast while the screen is stopped are not shown.
+        if (m_BroadcastReceiver != null)
+            unregisterReceiver(m_BroadcastReceiver);
         m_BroadcastReceiver = new BroadCastReceiverRegAck(this);
         IntentFilter intentFilter = new IntentFilter("RegShop_Ack");
         // From API 33 the export flag can be passed. RECEIVER_NOT_EXPORTED accepts "RegShop_Ack"
