@@ -313,15 +313,17 @@ public class Activity_Job_Offer extends myBaseActivity {
 	}
 	
 	 /**
-	  * Runs on every resume, so the offer is fetched again each time. Read-only mode fetches by
-	  * offer index. Otherwise the address level-0 list is requested and the offer is fetched for
-	  * the logged-in shop. The loading dialog is cancelled only in UpdateInfo.
+	  * Runs on every resume. Read-only mode fetches the offer again each time, by offer index.
+	  * Otherwise the address level-0 list is requested and, until a stored offer has been loaded,
+	  * the offer is fetched for the logged-in shop. The loading dialog is cancelled only in UpdateInfo.
 	  */
 	 protected void onResume() 
 	 {
 		super.onResume();
 		 
-		m_dlgLoading.show();
+		// Once a stored offer has been loaded, a resume keeps the form as the user left it.
+		if ( m_bReadOnly == true || m_offer == null )
+			m_dlgLoading.show();
 		
 		String strPhoneNumber = m_myAppData.GetMyPhoneNumber();
 		// A missing device number is sent as an empty string.
@@ -334,7 +336,8 @@ public class Activity_Job_Offer extends myBaseActivity {
 			m_myAppData.m_GetAddrArea.SetMessageHandle(m_handlerOpenApi_GetAddrArea);
 			m_myAppData.m_GetAddrArea.Get_Addr_Area(0, 0);
 
-			m_myAppData.m_NetClient.GetJobOffer_v2(-1, m_myAppData.GetLoginShopIdx(), 0, strPhoneNumber, "", m_NetResponseCallback);
+			if ( m_offer == null )
+				m_myAppData.m_NetClient.GetJobOffer_v2(-1, m_myAppData.GetLoginShopIdx(), 0, strPhoneNumber, "", m_NetResponseCallback);
 		}
 	}
 	 
@@ -400,6 +403,18 @@ public class Activity_Job_Offer extends myBaseActivity {
 		// The tag is the index into GetMoneyType(), set by the selection dialog. InitControl seeds
 		// it with 0 to match the default text at index 0.
 		int nHopeMoneyType = (Integer)m_edtMoneyType.getTag();
+		EditText[] edtNumbers = { m_edtMoney, m_edtPersons, m_edtOldMin, m_edtOldMax, m_edtCareer };
+		for ( EditText edt : edtNumbers ) {
+			String str = edt.getText().toString();
+			if ( edt == m_edtMoney )
+				str = str.replace(",", "");
+			try {
+				Integer.parseInt(str);
+			} catch ( NumberFormatException e ) {
+				SetMessageBox("채용 공고", "숫자를 입력하십시요", edt);
+				return;
+			}
+		}
 		// Commas are stripped before parsing, so the default "1,000" is sent as 1000.
 		int nHopeMoney	= Integer.parseInt(m_edtMoney.getText().toString().replace(",", ""));
 		byte btPersons = 0;
