@@ -118,6 +118,8 @@ public class Activity_Not_Deposit_list extends myBaseActivity  implements View.O
 		Logout.d("BeautyShop", "Activity_Not_Deposit_list - onResume ");
 		// The receiver lives from onResume to onStop. Register it before sending the request so
 		// the first reply page is not lost.
+		if( m_BroadcastReceiver != null )
+			this.unregisterReceiver(m_BroadcastReceiver);
 		m_BroadcastReceiver = new BroadCastNotDepositList(this);
 		IntentFilter theFilter = new IntentFilter("NotDepositList");
 		// On API 33 and later the exported flag can be given. Not exported means only this app can
@@ -135,9 +137,10 @@ public class Activity_Not_Deposit_list extends myBaseActivity  implements View.O
 		{
 			Calendar cal = Calendar.getInstance();
 			Date curDate = cal.getTime();
-			// Start is day 1 of this month at 00:00. Seconds and millis are not reset and keep the
-			// current value.
+			// Start is day 1 of this month at 00:00, with seconds and millis cleared.
 			cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), 1, 0, 0);
+			cal.set(Calendar.SECOND, 0);
+			cal.set(Calendar.MILLISECOND, 0);
 			Date startDate = cal.getTime();			
 			// Seconds since the epoch fit in an int until 2038.
 			int startTime = (int)(startDate.getTime() / 1000);
@@ -192,7 +195,7 @@ public class Activity_Not_Deposit_list extends myBaseActivity  implements View.O
 				Integer 	Price 		= objData.m_item[i].nPrice;
 				Integer 	OrderTime 	= objData.m_item[i].nOrderTime;				
 				
-				Logout.d("BeautyShop", String.format("Shop:%s, Phone:%s, g2ID:%d, ShopID:%d, Product:%d, Count:%d, Price:%d, Order:%d ", name, strPhone, Group2ID, Group2ID, ShopID, ProductID, Count, Price, OrderTime));
+				Logout.d("BeautyShop", String.format("Shop:%s, Phone:%s, g2ID:%d, ShopID:%d, Product:%d, Count:%d, Price:%d, Order:%d ", name, strPhone, Group2ID, ShopID, ProductID, Count, Price, OrderTime));
 				
 				m_myApplication.GetProductInfoByID(ProductID);
 				
