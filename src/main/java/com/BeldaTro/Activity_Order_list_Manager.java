@@ -116,6 +116,8 @@ public class Activity_Order_list_Manager extends myBaseActivity {
 		// Register before OrderListRequest so no reply page arrives without a receiver.
 		super.onResume();
 		
+		if (m_BroadcastReceiver != null)
+			this.unregisterReceiver(m_BroadcastReceiver);
 		m_BroadcastReceiver = new BroadCastReceiverOrderListManager(this);
 		IntentFilter theFilter = new IntentFilter("Ordered_List_Manager");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -156,8 +158,10 @@ public class Activity_Order_list_Manager extends myBaseActivity {
 			month += 12;
 		}
 		
-		// Seconds and millis keep their current values. Only the date, hour and minute are set.
+		// The date, hour and minute are set, and seconds and millis are cleared.
 		cal.set(year, month, 1, 0, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 		Date startDate = cal.getTime();
 		
 		// 지난달이면 그 달의 마지막 날까지, 이번달이면 현재 시각까지
@@ -165,7 +169,7 @@ public class Activity_Order_list_Manager extends myBaseActivity {
 		{
 			// cal already points at the start month, so its maximum is that month's length, for
 			// example 28 for February in a non-leap year.
-			cal.set(year, month, cal.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59);
+			cal.set(year, month, cal.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59);
 			endDate = cal.getTime();			
 		}
 
