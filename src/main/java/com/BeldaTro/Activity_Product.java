@@ -109,6 +109,7 @@ public class Activity_Product extends myBaseActivity {
 		if(cursor != null){
 			String strCnt = String.format("장바구니(%d)", cursor.getCount()); 		
 			m_Menu.findItem(R.id.menu_basket).setTitle(strCnt);
+			cursor.close();
 		}			
 	}
 
@@ -116,6 +117,7 @@ public class Activity_Product extends myBaseActivity {
 	public void onResume(){
 		super.onResume();	
 		
+		if(m_BroadcastReceiver != null) unregisterReceiver(m_BroadcastReceiver);
 		m_BroadcastReceiver = new BroadCastReceiverProductList(this);
 		IntentFilter filter = new IntentFilter("Login");
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
