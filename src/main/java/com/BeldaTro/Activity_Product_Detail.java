@@ -96,6 +96,7 @@ public class Activity_Product_Detail extends myBaseActivity {
 	protected void onResume() {
 		// The receiver is registered before request 0 is sent, so the reply can be received. Each
 		// resume sends request 0 again and restarts the chain.
+		if(m_BroadcastReceiver != null) unregisterReceiver(m_BroadcastReceiver);
 		m_BroadcastReceiver = new BroadCastReceiver(this);
 		IntentFilter filter = new IntentFilter("Prodcut_Detail");
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
