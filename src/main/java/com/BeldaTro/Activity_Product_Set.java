@@ -100,6 +100,7 @@ public class Activity_Product_Set extends myBaseActivity {
         Cursor cursor = m_myApplication.m_DBBasket.GetAllList();
         if (cursor != null) {
             String str = String.format("장바구니(%d)", cursor .getCount());
+            cursor.close();
             m_Menu.findItem(R.id.menu_basket).setTitle(str);
         }
     }
@@ -126,12 +127,16 @@ public class Activity_Product_Set extends myBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        m_BroadcastReceiver = new BroadCastReceiverProductList(Activity_Product_Set.this);
-        IntentFilter intentfilter = new IntentFilter("Login");
-        registerReceiver(m_BroadcastReceiver, intentfilter);
-        m_BroadcastReceiverOrder = new BroadCastReceiverOrderResult(Activity_Product_Set.this);
-        IntentFilter intentfilterOrder = new IntentFilter("Order_Ack");
-        registerReceiver(m_BroadcastReceiverOrder,  intentfilterOrder);
+        if( m_BroadcastReceiver == null ) {
+            m_BroadcastReceiver = new BroadCastReceiverProductList(Activity_Product_Set.this);
+            IntentFilter intentfilter = new IntentFilter("Login");
+            registerReceiver(m_BroadcastReceiver, intentfilter);
+        }
+        if( m_BroadcastReceiverOrder == null ) {
+            m_BroadcastReceiverOrder = new BroadCastReceiverOrderResult(Activity_Product_Set.this);
+            IntentFilter intentfilterOrder = new IntentFilter("Order_Ack");
+            registerReceiver(m_BroadcastReceiverOrder,  intentfilterOrder);
+        }
 
 
         if( m_adapter == null ) {
@@ -454,7 +459,9 @@ public class Activity_Product_Set extends myBaseActivity {
             str = cs.LongToCommaString(info.nPrice_Shop);
             vh.txtPrice_Shop_1.setText("미용실 가격 : " + str + " 원");
             if( info.btPrice_Shop_Cancel_Line == 1 ) {
-                vh.txtPrice_Shop_1.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                vh.txtPrice_Shop_1.setPaintFlags(vh.txtPrice_Shop_1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                vh.txtPrice_Shop_1.setPaintFlags(vh.txtPrice_Shop_1.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             str = cs.LongToCommaString(info.nPrice_Consumer);
             vh.txtPrice_Consumer_1.setText("소비자 가격 : " + str + " 원");
@@ -746,8 +753,8 @@ public class Activity_Product_Set extends myBaseActivity {
                 }
                 ShowBasketResultMessage(strResultMsg, false);
             } else { // 직접 구매
-                // Shipping to Jeju adds the parcel service product to the order
-                boolean bParcelService = m_strShippingAddr.contains("제주");
+                // Shipping to Jeju adds the parcel service product to the order, when its info is known
+                boolean bParcelService = m_strShippingAddr.contains("제주") && m_myApplication.GetParcelServiceInfo() != null;
                 ORDER_ITEM_V4[] orderItem = new ORDER_ITEM_V4[bParcelService?2:1];
                 orderItem[0] = new ORDER_ITEM_V4();
                 orderItem[0].sProductID = (short) info.nID;
