@@ -120,6 +120,7 @@ public class Activity_ReadyShopList  extends myBaseActivity implements View.OnCl
 
 	@Override
 	protected void onResume() {
+		if(m_BroadcastReceiverShopList != null) unregisterReceiver(m_BroadcastReceiverShopList);
 		m_BroadcastReceiverShopList = new BroadCastReceiverShopList(this);
 		IntentFilter filterBCS = new IntentFilter("ReadyShopList");
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
