@@ -159,9 +159,12 @@ public class Activity_ReadyShopList_V2 extends myBaseActivity
 
     protected void onResume()
     {
-        m_BroadcastReceiverShopList = new BroadCastReceiverShopList_v2( this );
-        IntentFilter intentFilter = new IntentFilter("Ready_Shop_v2");
-        registerReceiver(m_BroadcastReceiverShopList, intentFilter);
+        if(m_BroadcastReceiverShopList == null)
+        {
+            m_BroadcastReceiverShopList = new BroadCastReceiverShopList_v2( this );
+            IntentFilter intentFilter = new IntentFilter("Ready_Shop_v2");
+            registerReceiver(m_BroadcastReceiverShopList, intentFilter);
+        }
 
         super.onResume();
     }
