@@ -34,9 +34,9 @@ public class AdapterProduct extends BaseAdapter {
 	private Activity_Product 	activity;
     private ArrayList<HashMap<String, String>> data;
     /**
-     * Static, so every new adapter overwrites the inflater used by all instances.
+     * Per-instance inflater obtained from this adapter's activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader; 
     
     public AdapterProduct(Activity a, ArrayList<HashMap<String, String>> d) 
@@ -287,7 +287,8 @@ public class AdapterProduct extends BaseAdapter {
         // Login level 0 hides ordering and inquiry, levels 1 and 2 hide inquiry, and level 4 hides
         // ordering and most prices; other levels change nothing here. Nothing below sets btnOrder,
         // btnInquiry or the level-4 price texts back to VISIBLE, while btnOrder_2, btnOrder_3,
-        // txtPrice_2 and txtPrice_3 are set again from btBox.
+        // txtPrice_2 and txtPrice_3 are set again from btBox (the two order buttons also from the
+        // login level).
         switch( m_myApplication.GetLoginLevel() ) 
         {
         case 0:
@@ -342,9 +343,9 @@ public class AdapterProduct extends BaseAdapter {
         strPrice = commaProduct.LongToCommaString(productInfo.nPrice_Shop);
         holder.txtPrice_Shop_1.setText("미용실 가격 : "+ strPrice + " 원");
         // The flag is set or cleared on every bind because a recycled row may carry the
-        // strike-through from another product. Setting it replaces all other paint flags.
+        // strike-through from another product. Other paint flags are kept.
         if( productInfo.btPrice_Shop_Cancel_Line == 1 )
-        	holder.txtPrice_Shop_1.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        	holder.txtPrice_Shop_1.setPaintFlags(holder.txtPrice_Shop_1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         else
         	holder.txtPrice_Shop_1.setPaintFlags(holder.txtPrice_Shop_1.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         strPrice = commaProduct.LongToCommaString(productInfo.nPrice_Consumer);
@@ -379,8 +380,10 @@ public class AdapterProduct extends BaseAdapter {
             holder.txtPrice_2.setVisibility(View.VISIBLE);
             holder.txtPrice_3.setVisibility(View.VISIBLE);
             
-            holder.btnOrder_2.setVisibility(View.VISIBLE);
-            holder.btnOrder_3.setVisibility(View.VISIBLE);
+            int nLoginLevel = m_myApplication.GetLoginLevel();
+            int nOrderVisibility = (nLoginLevel == 0 || nLoginLevel == 4) ? View.GONE : View.VISIBLE;
+            holder.btnOrder_2.setVisibility(nOrderVisibility);
+            holder.btnOrder_3.setVisibility(nOrderVisibility);
         }
         else // 1박스 주문
         {
