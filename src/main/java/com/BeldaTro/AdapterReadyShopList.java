@@ -19,9 +19,9 @@ class AdapterReadyShopList extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
     /**
-     * Static, so every new adapter overwrites the inflater used by all instances.
+     * Per-instance inflater obtained from this adapter's activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader; 
     
     public AdapterReadyShopList(Activity a, ArrayList<HashMap<String, String>> d) {
