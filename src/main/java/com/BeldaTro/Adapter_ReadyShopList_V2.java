@@ -21,7 +21,7 @@ class Adapter_ReadyShopList_V2 extends BaseAdapter
 {
 	  private Activity activity;
 	  private ArrayList<HashMap<String, String>> data;
-	  private static LayoutInflater inflater=null;
+	  private LayoutInflater inflater=null;
 	  public ImageLoader imageLoader; 
 
 	  private OnClickListener m_btnClick;
