@@ -80,6 +80,7 @@ public class BeautyShopActivity extends FragmentActivity implements View.OnClick
 	
 	private boolean		m_bCloseReady;
 	private boolean		m_bStop;
+	private volatile boolean	m_bDestroyed;
 	private AlertDialog m_alertDlg;
 	
 	private Menu		m_Menu;
@@ -418,6 +419,7 @@ public class BeautyShopActivity extends FragmentActivity implements View.OnClick
     	clearApplicationCache(null);
     	clearApplicationCache(m_myApplication.getFilesDir());
     	
+		m_bDestroyed	= true;
 		m_AM.removeActivity(this);
 	}
 	
@@ -485,6 +487,7 @@ public class BeautyShopActivity extends FragmentActivity implements View.OnClick
 			// which is set in onCreateOptionsMenu.
 			String strBasket	= String.format("장바구니(%d)", cursor.getCount());
 			m_Menu.findItem(R.id.menu_basket).setTitle(strBasket);
+			cursor.close();
 		}   		
 	}
 	@Override
@@ -746,8 +749,14 @@ public class BeautyShopActivity extends FragmentActivity implements View.OnClick
 			if( mViewPager.getCurrentItem()	== 0 )
 			{
 				Cursor cursor =  m_myApplication.m_DBBasket.GetAllList();
+				int nBasketCount	= 0;
+				if( cursor != null )
+				{
+					nBasketCount	= cursor.getCount();
+					cursor.close();
+				}
 				// A non-empty basket asks before closing and skips the two-press exit.
-				if( cursor != null && cursor.getCount() > 0 )
+				if( nBasketCount > 0 )
 				{
 					BasketConfirm();
 					return false;
@@ -949,11 +958,14 @@ public class BeautyShopActivity extends FragmentActivity implements View.OnClick
 		
 		m_AM.setCurrentActivity(this);
 
-		// A new receiver for the "Invitation_Code" action is registered on each resume and
-		// unregistered in onStop.
-		m_BroadcastReceiver			= new BroadCastReceiverInvitationCode(this);
-		IntentFilter filter			= new IntentFilter("Invitation_Code");
-		registerReceiver(m_BroadcastReceiver, filter);
+		// A receiver for the "Invitation_Code" action is registered on resume unless one is
+		// already registered, and unregistered in onStop.
+		if( m_BroadcastReceiver == null )
+		{
+			m_BroadcastReceiver			= new BroadCastReceiverInvitationCode(this);
+			IntentFilter filter			= new IntentFilter("Invitation_Code");
+			registerReceiver(m_BroadcastReceiver, filter);
+		}
 
 		invalidateOptionsMenu();
 		
@@ -993,6 +1005,7 @@ public class BeautyShopActivity extends FragmentActivity implements View.OnClick
 		if ( m_BroadcastReceiver!= null )
 		{
 			unregisterReceiver(m_BroadcastReceiver);
+			m_BroadcastReceiver	= null;
 		}
 		
 	}
@@ -1000,7 +1013,7 @@ public class BeautyShopActivity extends FragmentActivity implements View.OnClick
 	private void Backgroud_check()
 	{
 		// Polls the app's own process importance every 5 seconds until it closes the app. The
-		// thread is not tied to this activity's lifecycle.
+		// thread ends once this activity is destroyed.
 		new Thread()
 		{
 			boolean	bRun	= true;
@@ -1012,7 +1025,7 @@ public class BeautyShopActivity extends FragmentActivity implements View.OnClick
 				int nBackgroud_count	= 0;
 				
 				ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-				while (bRun)
+				while (bRun && !m_bDestroyed)
 				{
 					List<RunningAppProcessInfo> processes = am.getRunningAppProcesses();
 					
