@@ -104,11 +104,16 @@ public class Dlg_Career_Add extends Dialog {
 			String strWorkArea = m_edtWorkArea.getText().toString();
 			String strJobType = m_edtJobType.getText().toString();
 			// The date fields start with numeric text and the pickers only write numbers. parseInt
-			// throws NumberFormatException on empty or non-integer text.
-			int nStartYear = Integer.parseInt(m_edtStartYear.getText().toString());
-			int nStartMonth = Integer.parseInt(m_edtStartMonth.getText().toString());
-			int nStopYear = Integer.parseInt(m_edtStopYear.getText().toString());
-			int nStopMonth = Integer.parseInt(m_edtStopMonth.getText().toString());
+			// throws NumberFormatException on empty or non-integer text; the dialog then stays open.
+			int nStartYear, nStartMonth, nStopYear, nStopMonth;
+			try {
+				nStartYear = Integer.parseInt(m_edtStartYear.getText().toString());
+				nStartMonth = Integer.parseInt(m_edtStartMonth.getText().toString());
+				nStopYear = Integer.parseInt(m_edtStopYear.getText().toString());
+				nStopMonth = Integer.parseInt(m_edtStopMonth.getText().toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
 
 			m_acitivy_job_resume.OnAddCareer(strWorkArea, strJobType, nStartYear, nStartMonth, nStopYear, nStopMonth);
 
