@@ -166,4 +166,17 @@ public class Dlg_Select_Addr extends Dialog {
 		m_myAppData.m_GetAddrArea.Get_Addr_Area(0, 0);
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		m_myAppData.m_GetAddrArea.SetMessageHandle(m_handlerOpenApi_GetAddrArea);
+	}
+
+	@Override
+	protected void onStop() {
+		m_myAppData.m_GetAddrArea.SetMessageHandle(null);
+		m_handlerOpenApi_GetAddrArea.removeCallbacksAndMessages(null);
+		super.onStop();
+	}
+
 }
