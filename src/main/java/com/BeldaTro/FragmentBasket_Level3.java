@@ -147,9 +147,12 @@ public class FragmentBasket_Level3 extends Fragment
     	super.onResume();
  		// Registered on resume and released in onStop, so order results are received only while
  		// the fragment is in that window.
+ 		if( m_BroadcastReceiver == null )
+ 		{
  		m_BroadcastReceiver = new BroadCastReceiverOrderResult(this);
 		IntentFilter intentFilter = new IntentFilter("Order_Ack");
     	getActivity().registerReceiver(m_BroadcastReceiver, intentFilter);
+ 		}
 
     	Logout.d("BeautyShop", "FragmentBasket_Level3 - onResume");
     }
@@ -218,6 +221,7 @@ public class FragmentBasket_Level3 extends Fragment
 					}
 	 			}
 	 			m_adapter.notifyDataSetChanged();
+	 			UpdateTotalValue();
 	 			
 	 	    	Calendar calendar = Calendar.getInstance();
 	            Date d = calendar.getTime();
@@ -326,7 +330,7 @@ public class FragmentBasket_Level3 extends Fragment
 		    			}
 					}
 			    	
-		    		if( m_nParcelServicePrice > 0 )
+		    		if( m_nParcelServicePrice > 0 && m_myApplication.GetParcelServiceInfo() != null )
 		    			nOrderItem++;
 		    		
 		    		ORDER_ITEM_V4[] OrderItem = new ORDER_ITEM_V4[nOrderItem];
@@ -362,9 +366,9 @@ public class FragmentBasket_Level3 extends Fragment
 					}
 
 		    		// The fee is nonzero only when the address matched, so the parcel line is
-		    		// appended only then. It is a single unit of the product index from
+		    		// appended only then, and only when ParcelServiceInfo is known. It is a single unit of the product index from
 		    		// ParcelServiceInfo.
-		    		if( m_nParcelServicePrice > 0 )
+		    		if( m_nParcelServicePrice > 0 && m_myApplication.GetParcelServiceInfo() != null )
 		    		{
 			    		ParcelServiceInfo parcelserviceInfo = m_myApplication.GetParcelServiceInfo();
 			    		OrderItem[nOrderItem] = new ORDER_ITEM_V4();
@@ -859,8 +863,8 @@ public class FragmentBasket_Level3 extends Fragment
 	}
 	private void LoadOrder()
 	{
-		// Runs on a worker thread. It rebuilds m_lstOrder and the parcel fee from the basket
-		// store, then hands the result to the UI thread with what=0.
+		// Runs on a worker thread. It builds the rows and the parcel fee from the basket store; the
+		// UI thread swaps the rows into m_lstOrder, then gets what=0.
 		Thread t = new Thread()
 		{
 			public void run() 
@@ -868,7 +872,7 @@ public class FragmentBasket_Level3 extends Fragment
 				Logout.d("BeautyShop", String.format("FragmentBasket_Level3 - LoadOrder start " ));
 
 				m_nParcelServicePrice = 0;
-		        m_lstOrder.clear();
+		        final ArrayList<HashMap<String,String>> lstOrder = new ArrayList<HashMap<String,String>>();
 		        
 		        Calendar calendar = Calendar.getInstance();
 		        calendar.add(Calendar.DATE, -3);
@@ -1002,7 +1006,7 @@ public class FragmentBasket_Level3 extends Fragment
 									// A first total only: once the list is shown, UpdateTotalValue
 									// applies the count, tier and set rules.
 									nTotalValue += nPrice_1;
-									m_lstOrder.add(map);
+									lstOrder.add(map);
 						}
 					}					
 			 	}
@@ -1018,6 +1022,16 @@ public class FragmentBasket_Level3 extends Fragment
 					Logout.e("BeautyShop", String.format("Clear Basket,  %d", nBasketIdx ));
 				}
 				m_arrayOldBasketList.clear();
+				
+				m_myHandler.post(new Runnable()
+				{
+					public void run()
+					{
+						m_lstOrder.clear();
+						m_lstOrder.addAll(lstOrder);
+						if( m_adapter != null ) m_adapter.notifyDataSetChanged();
+					}
+				});
 				
 				Message message = new Message();
 				message.what = 0;
