@@ -131,10 +131,12 @@ public class FragmentOrder extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A new receiver is created on each resume and unregistered in onStop.
-        m_BroadcastReceiver = new BroadCastReceiverOrderCount(this);
-        IntentFilter filter = new IntentFilter("Order_Count");
-        getActivity().registerReceiver(m_BroadcastReceiver, filter );
+        // A new receiver is created on resume when none is registered, and unregistered in onStop.
+        if ( m_BroadcastReceiver == null ) {
+            m_BroadcastReceiver = new BroadCastReceiverOrderCount(this);
+            IntentFilter filter = new IntentFilter("Order_Count");
+            getActivity().registerReceiver(m_BroadcastReceiver, filter );
+        }
         // The reply is delivered only while the receiver is registered, between onResume and
         // onStop.
         SendOrderCountRequest();
