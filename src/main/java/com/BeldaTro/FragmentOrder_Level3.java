@@ -217,7 +217,8 @@ public class FragmentOrder_Level3 extends Fragment {
         if (isVisibleToUser) {
             // 화면에 프래그먼트가 표출 되었다.
             if (m_dlgLoading == null) return ;
-            RequestOrder();
+            // onResume 의 요청이 아직 응답 중이면 다시 요청하지 않는다.
+            if (!m_dlgLoading.isShowing()) RequestOrder();
             m_bRequest = true ;
         }
         else {
@@ -242,13 +243,17 @@ public class FragmentOrder_Level3 extends Fragment {
     public void onResume() {
         super.onResume();
 
-        m_BroadcastReceiver = new BroadCastReceiverOrderList(this);
-        IntentFilter filter = new IntentFilter("Ordered_List");
-        getActivity().registerReceiver(m_BroadcastReceiver, filter);
+        if (m_BroadcastReceiver == null) {
+            m_BroadcastReceiver = new BroadCastReceiverOrderList(this);
+            IntentFilter filter = new IntentFilter("Ordered_List");
+            getActivity().registerReceiver(m_BroadcastReceiver, filter);
+        }
 
-        m_Broadcast_Order_Cancel_Ack = new BroadCast_Order_Cancel_Ack();
-        IntentFilter orderCancelACK = new IntentFilter("Order_Cancel_Ack");
-        getActivity().registerReceiver(m_Broadcast_Order_Cancel_Ack, orderCancelACK);
+        if (m_Broadcast_Order_Cancel_Ack == null) {
+            m_Broadcast_Order_Cancel_Ack = new BroadCast_Order_Cancel_Ack();
+            IntentFilter orderCancelACK = new IntentFilter("Order_Cancel_Ack");
+            getActivity().registerReceiver(m_Broadcast_Order_Cancel_Ack, orderCancelACK);
+        }
 
         Logout.d("BeautyShop", "FragmentOrder_Level3 - onResume");
 
@@ -329,10 +334,10 @@ public class FragmentOrder_Level3 extends Fragment {
                         for(int n = 0; n < m_arrDepositReadys.size(); ++n)
                             if(m_arrDepositReadys.get(n) == nOrderID) {
                                 m_arrDepositReadys.remove(n);
+                                --m_nPayProductCount;
                                 break;
                             }
 
-                        --m_nPayProductCount;
                         if(m_nPayProductCount < 0) m_nPayProductCount = 0 ;
 
                         UpdateTotalPrice();
