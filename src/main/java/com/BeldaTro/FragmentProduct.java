@@ -81,11 +81,13 @@ public class FragmentProduct extends Fragment  {
 	private void LoadProdcut()
 	{
 
+		  if (m_lstProduct.size() > 0)
+			  return;
+
 		  new Thread() {
 			  public void run() {
 
-				  if (m_lstProduct.size() > 0)
-					  return;
+				  ArrayList<HashMap<String, String>> lstLoaded = new ArrayList<HashMap<String, String>>();
 
 				  for (int i = 0; i < m_myApplication.GetProductCount(); i++) {
 					  Product_Info kk = m_myApplication.GetProductInfoByIdx(i);
@@ -114,11 +116,12 @@ public class FragmentProduct extends Fragment  {
 					  map.put("Inventory", String.format("%d", kk.nInventory));
 					  map.put("ImgFile", kk.strImgFile);
 
-					  m_lstProduct.add(map);
+					  lstLoaded.add(map);
 				  }
 
 				  // SEND Msg MAIN UI Change.
 				  Message msg = new Message();
+				  msg.obj = lstLoaded;
 				  m_myHandler.sendMessage(msg);
 			  }
 		  }.start();
@@ -226,6 +229,11 @@ public class FragmentProduct extends Fragment  {
 		public void handleMessage(Message msg) { 
 
 			final FragmentProduct theFrag = mFrag.get();
+			if (theFrag == null || theFrag.getActivity() == null)
+				return;
+
+			if (theFrag.m_lstProduct.size() == 0)
+				theFrag.m_lstProduct.addAll((ArrayList<HashMap<String, String>>) msg.obj);
 
 			theFrag.m_adapter = new AdapterProduct(
 					theFrag.getActivity(),
