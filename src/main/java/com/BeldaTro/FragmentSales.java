@@ -153,7 +153,8 @@ public class FragmentSales extends Fragment {
 
         }
 
-        cal.set( nYear, nMonth , 1 , 0, 0);
+        cal.set( nYear, nMonth , 1 , 0, 0, 0);
+        cal.set( Calendar.MILLISECOND, 0 );
 
         cDateStart = cal.getTime();
 
@@ -162,7 +163,7 @@ public class FragmentSales extends Fragment {
         {
             int nMax = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-            cal.set( nYear, nMonth , nMax , 23, 59);
+            cal.set( nYear, nMonth , nMax , 23, 59, 59);
 
             cDateEnd = cal.getTime();
         }
@@ -265,10 +266,12 @@ public class FragmentSales extends Fragment {
         super.onResume();
 
         //Sales 수신
-        m_BroadcastReceiver = new BroadCastReceiverSales(this);
+        if (m_BroadcastReceiver == null) {
+            m_BroadcastReceiver = new BroadCastReceiverSales(this);
 
-        IntentFilter intentFilterChat = new IntentFilter("Sales");
-        getActivity().registerReceiver(m_BroadcastReceiver, intentFilterChat);
+            IntentFilter intentFilterChat = new IntentFilter("Sales");
+            getActivity().registerReceiver(m_BroadcastReceiver, intentFilterChat);
+        }
         SalesRequest(m_nMonthFlag);
 
 
