@@ -171,10 +171,12 @@ public class FragmentSettings extends Fragment {
         super.onResume();
 
         //Invitaion Code 수신
-        m_BroadcastReceiver = new BroadCastReceiverInvitationCode(getActivity());
+        if (m_BroadcastReceiver == null) {
+            m_BroadcastReceiver = new BroadCastReceiverInvitationCode(getActivity());
 
-        IntentFilter intentFilterChat = new IntentFilter("Invitation_Code");
-        getActivity().registerReceiver(m_BroadcastReceiver, intentFilterChat);
+            IntentFilter intentFilterChat = new IntentFilter("Invitation_Code");
+            getActivity().registerReceiver(m_BroadcastReceiver, intentFilterChat);
+        }
 
 
         Logout.d("BeautyShop", "FragmentShopList - onResume");
