@@ -129,13 +129,17 @@ public class FragmentShopList extends Fragment {
 		public void onResume() {
 			super.onResume();
 			
-			m_BroadcastReceiver = new BroadCastReceiverInvitationCode(getActivity());
-			IntentFilter intentFilter2 = new IntentFilter("Invitation_Code");
-			getActivity().registerReceiver(m_BroadcastReceiver, intentFilter2);
+			if(m_BroadcastReceiver == null){
+				m_BroadcastReceiver = new BroadCastReceiverInvitationCode(getActivity());
+				IntentFilter intentFilter2 = new IntentFilter("Invitation_Code");
+				getActivity().registerReceiver(m_BroadcastReceiver, intentFilter2);
+			}
 			
-			m_BroadcastReceiverShopList = new BroadCastReceiverShopList(getActivity());
-			IntentFilter intentFilterShopList = new IntentFilter("Shop_list");
-			getActivity().registerReceiver(m_BroadcastReceiverShopList, intentFilterShopList);
+			if(m_BroadcastReceiverShopList == null){
+				m_BroadcastReceiverShopList = new BroadCastReceiverShopList(getActivity());
+				IntentFilter intentFilterShopList = new IntentFilter("Shop_list");
+				getActivity().registerReceiver(m_BroadcastReceiverShopList, intentFilterShopList);
+			}
 
 			Logout.d("BeautyShop", "FragmentShopList - onResume");
 		}
