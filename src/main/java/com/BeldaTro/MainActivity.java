@@ -388,12 +388,15 @@ public class MainActivity extends myBaseActivity implements View.OnClickListener
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Any key, not only Back, ends loading, closes the connection and finishes every activity
+        // The Back key ends loading, closes the connection and finishes every activity
         // tracked by m_AM.
-        Toast.makeText( this, "KreaVit 종료합니다.", 2000 ).show();
-        m_nLoadStep = 100;
-        m_myAppData.m_NetClient.Disconnect();
-        m_AM.finishAllActivity();
+        if( keyCode == KeyEvent.KEYCODE_BACK )
+        {
+            Toast.makeText( this, "KreaVit 종료합니다.", 2000 ).show();
+            m_nLoadStep = 100;
+            m_myAppData.m_NetClient.Disconnect();
+            m_AM.finishAllActivity();
+        }
 
         return super.onKeyDown(keyCode, event);
     };
@@ -423,6 +426,7 @@ public class MainActivity extends myBaseActivity implements View.OnClickListener
                     m_myAppData.m_NetClient.Login_Phone( strPhoneNumber );
                 else
                     m_myAppData.m_NetClient.Login(m_strID, m_strPW);
+                m_nLoadStep = 4;
                 CreateLoadinThread();
             }
             break;
@@ -440,6 +444,7 @@ public class MainActivity extends myBaseActivity implements View.OnClickListener
                 m_strPW = data.getExtras().getString("PW").toString();
                 m_AutoLogin = true;
                 m_myAppData.m_NetClient.Login( m_strID, m_strPW );
+                m_nLoadStep = 4;
                 CreateLoadinThread();
             }
         }
@@ -573,7 +578,8 @@ public class MainActivity extends myBaseActivity implements View.OnClickListener
         else
         {
             m_nLoadStep = 100;
-            m_myAppData.SetAutoLoginValue(false);
+            if( result != 4 )
+                m_myAppData.SetAutoLoginValue(false);
             switch ( result )
             {
                 case 1:
