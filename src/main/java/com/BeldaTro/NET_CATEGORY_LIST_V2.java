@@ -34,6 +34,8 @@ class NET_CATEGORY_LIST_V2 extends NET_BASE_PROTOCOL {
         // items.
         if (nItemCount > MAX_COUNT_PER_PAGE)
             nItemCount = MAX_COUNT_PER_PAGE;
+        if (nItemCount > bb.remaining() / 42)
+            nItemCount = bb.remaining() / 42;
         for (int i = 0; i < nItemCount; i++) {
             m_item[i] = new CATEGORY_ITEM_V2();
             m_item[i].sID = bb.getShort();
