@@ -39,10 +39,12 @@ class NET_SALES_V2 extends NET_BASE_PROTOCOL
 		nItemCount = bb.getInt();
 		nMargin = bb.getInt();
 
-		// Clamping keeps indexing inside m_item; a negative count reads no items, and slots past
-		// nItemCount keep earlier values.
+		// Clamping keeps indexing inside m_item and reads inside the data bytes (99 items); a
+		// negative count reads no items, and slots past nItemCount keep earlier values.
 		if(nItemCount > MAX_COUNT_PER_PAGE)
 			nItemCount = MAX_COUNT_PER_PAGE;
+		if(nItemCount > bb.remaining() / 8)
+			nItemCount = bb.remaining() / 8;
 		
 		for(int i = 0; i < nItemCount; i ++)
 		{
