@@ -9,10 +9,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class NetClient {
 	private Socket m_sock = null;
 	private OutputStream m_Out = null;
+	private final ExecutorService m_SendExec = Executors.newSingleThreadExecutor();
 	
 	private NetRcvWork m_NetRcvWorker = null;
 	private String m_strIP;
@@ -77,7 +80,7 @@ public class NetClient {
 				return this;
 			}
 		}.init(_btBuf);
-		mThread.start();
+		m_SendExec.execute(mThread);
 		
 		return true;
 	}
@@ -108,8 +111,8 @@ public class NetClient {
 		byte[] btID = _strID.getBytes();
 		byte[] btPW = _strPW.getBytes();
 
-		System.arraycopy(btID, 0, mLogin.btID, 0, btID.length);
-		System.arraycopy(btPW, 0, mLogin.btPW, 0, btPW.length);
+		System.arraycopy(btID, 0, mLogin.btID, 0, Math.min(btID.length, mLogin.btID.length));
+		System.arraycopy(btPW, 0, mLogin.btPW, 0, Math.min(btPW.length, mLogin.btPW.length));
 
 		return SendData(mLogin.GetBuffer());
 	}
@@ -164,7 +167,7 @@ public class NetClient {
 		MakeGroup.nAreaCode = _nArea;
 		MakeGroup.nGroupID = _nParent;
 		if (btName != null)
-			System.arraycopy(btName, 0, MakeGroup.btName, 0, btName.length);
+			System.arraycopy(btName, 0, MakeGroup.btName, 0, Math.min(btName.length, MakeGroup.btName.length));
 
 		return SendData(MakeGroup.GetBuffer());
 	}
@@ -187,7 +190,7 @@ public class NetClient {
 		MakeGroup.nGroup_1_Idx = _nPArent;
 		MakeGroup.nGroup_2_Idx = _nGroup;
 		if (btName != null)
-			System.arraycopy(btName, 0, MakeGroup.btName, 0, btName.length);
+			System.arraycopy(btName, 0, MakeGroup.btName, 0, Math.min(btName.length, MakeGroup.btName.length));
 
 		return SendData(MakeGroup.GetBuffer());
 	}
@@ -222,7 +225,7 @@ public class NetClient {
 		try {
 			byte[] btIn = _strIN.getBytes("EUC-KR");
 			if (btIn != null)
-				System.arraycopy(btIn, 0, _btOut, 0, btIn.length);
+				System.arraycopy(btIn, 0, _btOut, 0, Math.min(btIn.length, _btOut.length - 1));
 			//  마지막 바이트는 0x00으로 채운다.
 			_btOut[_btOut.length-1] = 0x00;
 		} catch (UnsupportedEncodingException e) {
