@@ -65,7 +65,7 @@ public class NetClient_v2
 		}
 		
 		// 첫 번째 서버 접속 실패 시 두 번째 서버로 접속한다
-		if(!m_sock.isConnected())
+		if(m_sock == null || !m_sock.isConnected())
 		{					
 			try
 			{
@@ -94,7 +94,7 @@ public class NetClient_v2
 		
 		
 		// Reports the state of whichever socket was tried last.
-		return m_sock.isConnected();
+		return m_sock != null && m_sock.isConnected();
 	}
 	
 	
@@ -222,8 +222,15 @@ public class NetClient_v2
 		int nFilledSize = 0;
 		NET_BASE_PROTOCOL baseProtocol = new NET_BASE_PROTOCOL();
 				
-		// One read may deliver fewer than 14 bytes; that is treated as an error and not retried.
+		// One read may deliver fewer than 14 bytes; further reads complete the header.
 		nRcvSize = m_In.read(m_btRcvTmp, 0, 14);					
+		while(nRcvSize > 0 && nRcvSize < 14)
+		{
+			int nMore = m_In.read(m_btRcvTmp, nRcvSize, 14 - nRcvSize);
+			if(nMore <= 0)
+				break;
+			nRcvSize += nMore;
+		}
 		if(nRcvSize > 0)
 		{
 			if(nRcvSize != 14)
