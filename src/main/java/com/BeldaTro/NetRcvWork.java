@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 public class NetRcvWork extends Thread{
 
@@ -77,9 +78,12 @@ public class NetRcvWork extends Thread{
                     break;
                 if( nRead > 0 )
                 {
-                    if( nRead != 14 )
+                    while( nRead < 14 )
                     {
-                        continue;
+                        int nMore = m_In.read(m_btRcvTmp, nRead, 14 - nRead);
+                        if( nMore <= 0 )
+                            throw new IOException();
+                        nRead += nMore;
                     }
 
                     baseProtocol.CommonCopy(m_btRcvTmp);
@@ -299,9 +303,17 @@ public class NetRcvWork extends Thread{
                     Logout.d(String.format("Connected : %s",m_sock.isClosed()));
                     break;
                 }
+            } catch (SocketTimeoutException e) {
+                // The socket's read timeout only means no packet came in time; the loop reads again.
+                continue;
             } catch (IOException e) {
-                if( m_sock.isConnected() == false )
-                    break;
+                if( m_bRun )
+                {
+                    Intent send_intent = new Intent("Key_Disconnected");
+                    send_intent.putExtra("MsgType", 2);
+                    m_myAppData.sendBroadcast(send_intent);
+                }
+                break;
             }
         }
         
