@@ -82,6 +82,18 @@ public class ProcessURL
             e.printStackTrace();
             Logout.d(Logout.TAG, e.toString());
         }
+        finally
+        {
+            try
+            {
+                reader.close();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            conn.disconnect();
+        }
 
         result = buffer.toString();
 
