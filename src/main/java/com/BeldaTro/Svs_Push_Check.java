@@ -259,7 +259,7 @@ public class Svs_Push_Check extends Service{
 				Bitmap orgImg = BitmapFactory.decodeFile(strPath);
 				// Integer division. A 1000×700 image becomes 1000×500 and a 999-wide one becomes
 				// 499 high. A 1000×500 image is kept as is.
-				if( orgImg.getWidth()/2 != orgImg.getHeight() ){
+				if( orgImg != null && orgImg.getWidth()/2 != orgImg.getHeight() ){
 					bmpImg = Bitmap.createScaledBitmap(orgImg, orgImg.getWidth(), (orgImg.getWidth()/2), true);
 				}else{
 					bmpImg = orgImg;
@@ -410,9 +410,11 @@ public class Svs_Push_Check extends Service{
 			}
 			// An empty basket produces no reminder.
 			if( m_pCursor.getCount() == 0 ){
+				m_pCursor.close();
 				return;
 			}
 			Logout.d( String.format("getCount : %d", m_pCursor.getCount()) );
+			m_pCursor.close();
 			showNotification_JellyBean(PUSH_NOTIFY_DEFAULT_BASKET_ID, 
 					m_pParent, R.drawable.ic_launcher, 
 					getResources().getString(R.string.my_app_name), 
