@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import java.io.InputStream;
@@ -51,11 +52,11 @@ public class Utils {
 	static public void StringtoBytesKor(String korSrc, byte[] dst) {
 
 		try {
-			// dst must be non-empty and hold the whole encoded string, or an uncaught exception is
-			// thrown. Bytes past the copied text are left unchanged.
+			// dst must be non-empty; longer text is cut to dst.length - 1 bytes. Bytes past the
+			// copied text are left unchanged.
 			byte[] kor = korSrc.getBytes("EUC-KR");
 			if (kor != null)
-				System.arraycopy(kor, 0, dst, 0, kor.length);
+				System.arraycopy(kor, 0, dst, 0, Math.min(kor.length, dst.length - 1));
 			// The last byte is always zeroed. A 10-byte dst therefore keeps at most 9 text bytes.
 			dst[dst.length - 1] = 0;
 		} catch (UnsupportedEncodingException e) {
@@ -79,8 +80,11 @@ public class Utils {
 	static public void hideKeyboard(Activity a)
 	{
 		InputMethodManager imm = (InputMethodManager)a.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// getCurrentFocus() returns null when no view has focus, and this line then throws.
-		imm.hideSoftInputFromWindow(a.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+		// getCurrentFocus() returns null when no view has focus, so the decor view's token is used then.
+		View focus = a.getCurrentFocus();
+		if (focus == null)
+			focus = a.getWindow().getDecorView();
+		imm.hideSoftInputFromWindow(focus.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
 	//==============================================================================================
