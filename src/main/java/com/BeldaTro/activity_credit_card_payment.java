@@ -421,6 +421,8 @@ public class activity_credit_card_payment extends myBaseActivity
 
         // Registered here and unregistered in onStop, so a fresh receiver exists each time the
         // activity is resumed.
+        if (m_BroadcastReceiver != null)
+            unregisterReceiver(m_BroadcastReceiver);
         m_BroadcastReceiver = new BroadCastReceiverShopInfo(this);
         IntentFilter filter = new IntentFilter("ShopInfo");
         registerReceiver(m_BroadcastReceiver, filter);
@@ -584,14 +586,14 @@ public class activity_credit_card_payment extends myBaseActivity
 
             // m_nAutoCardBllStatus holds the msg.what of the box being dismissed. After
             // SEND_BILL_KEY_OK, the new bill key is charged. After SEND_BILL_KEY_FAIL, the screen
-            // closes with ARS_OK.
+            // closes with ARS_FAIL.
             switch(m_nAutoCardBllStatus)
             {
                 case    SEND_BILL_KEY_OK:
                     OnThreadAutoCardBill();
                     break;
                 case SEND_BILL_KEY_FAIL:
-                    setResult(ARS_OK, null);
+                    setResult(ARS_FAIL, null);
                     finish();
                     break;
 
@@ -621,9 +623,10 @@ public class activity_credit_card_payment extends myBaseActivity
 
             // When saving is chosen, the masked card details are sent without posting a handler
             // message, because bReg is false. The two-second pause gives that background send time
-            // before the activity finishes. When saving is not chosen, the gateway bill key is
-            // deleted. m_bRequestDelCardInfo is false after registration, so the DEL_* message
-            // then closes the screen.
+            // before the activity finishes. When saving is not chosen, the stored card is deleted
+            // and the server's reply, or a failed send, deletes the gateway bill key.
+            // m_bRequestDelCardInfo is false after registration, so the DEL_* message then closes
+            // the screen.
             if(m_chkSaveCardInfo.isChecked())
             {
                 SendCardBillKey(false);
@@ -639,7 +642,7 @@ public class activity_credit_card_payment extends myBaseActivity
                 setResult(ARS_OK, null);
                 finish();
             }
-            else
+            else if(!m_myAppData.m_NetClient.SendCardInfoDel(m_myAppData.GetLoginShopIdx(), m_NetResponseCallback))
                 OnDelAutoCardBill();
         }
     };
@@ -720,15 +723,15 @@ public class activity_credit_card_payment extends myBaseActivity
         try
         {
             JSONObject jsonObject = new JSONObject(strResult);
-            Logout.d("arsNo : " + jsonObject.get("arsNo"));
-            Logout.d("arsOrderKey : " + jsonObject.get("arsOrderKey"));
-            Logout.d("arsTid : " + jsonObject.get("arsTid"));
-            Logout.d("moid : " + jsonObject.get("moid"));
-            Logout.d("payExpDate : " + jsonObject.get("payExpDate"));
-            Logout.d("userId : " + jsonObject.get("userId"));
-            jsonObject.get("billKey");
-            Logout.d("resultCode : " + jsonObject.get("resultCode"));
-            Logout.d("resultMsg : " + jsonObject.get("resultMsg"));
+            Logout.d("arsNo : " + jsonObject.opt("arsNo"));
+            Logout.d("arsOrderKey : " + jsonObject.opt("arsOrderKey"));
+            Logout.d("arsTid : " + jsonObject.opt("arsTid"));
+            Logout.d("moid : " + jsonObject.opt("moid"));
+            Logout.d("payExpDate : " + jsonObject.opt("payExpDate"));
+            Logout.d("userId : " + jsonObject.opt("userId"));
+            jsonObject.opt("billKey");
+            Logout.d("resultCode : " + jsonObject.opt("resultCode"));
+            Logout.d("resultMsg : " + jsonObject.opt("resultMsg"));
             // On success, the returned bill key replaces any previous one and is used by the
             // charge and save steps that follow.
             if (jsonObject.get("resultCode").equals("0000"))
@@ -745,6 +748,8 @@ public class activity_credit_card_payment extends myBaseActivity
         } catch (JSONException e)
         {
             Logout.d(e.getMessage());
+            SendHandlerMessage(REG_AUTO_CARD_BILL_FAIL, "카드 결제 등록 요청이 실패했습니다.");
+            return false;
         }
 
         return true;
@@ -795,26 +800,25 @@ public class activity_credit_card_payment extends myBaseActivity
         try
         {
             JSONObject jsonObject = new JSONObject(strResult);
-            Logout.d("tid : " + jsonObject.get("tid"));
-            Logout.d("moid : " + jsonObject.get("moid"));
-            Logout.d("arsTid : " + jsonObject.get("arsTid"));
-            Logout.d("arsNo : " + jsonObject.get("arsNo"));
-            Logout.d("arsOrderKey : " + jsonObject.get("arsOrderKey"));
-            Logout.d("payExpDate : " + jsonObject.get("payExpDate"));
-            Logout.d("userId : " + jsonObject.get("userId"));
-            Logout.d("acquCardCode : " + jsonObject.get("acquCardCode"));
-            Logout.d("acquCardName : " + jsonObject.get("acquCardName"));
-            Logout.d("appCardCode : " + jsonObject.get("appCardCode"));
-            Logout.d("appCardName : " + jsonObject.get("appCardName"));
-            Logout.d("resultCode : " + jsonObject.get("resultCode"));
-            Logout.d("resultMsg : " + jsonObject.get("resultMsg"));
+            Logout.d("tid : " + jsonObject.opt("tid"));
+            Logout.d("moid : " + jsonObject.opt("moid"));
+            Logout.d("arsTid : " + jsonObject.opt("arsTid"));
+            Logout.d("arsNo : " + jsonObject.opt("arsNo"));
+            Logout.d("arsOrderKey : " + jsonObject.opt("arsOrderKey"));
+            Logout.d("payExpDate : " + jsonObject.opt("payExpDate"));
+            Logout.d("userId : " + jsonObject.opt("userId"));
+            Logout.d("acquCardCode : " + jsonObject.opt("acquCardCode"));
+            Logout.d("acquCardName : " + jsonObject.opt("acquCardName"));
+            Logout.d("appCardCode : " + jsonObject.opt("appCardCode"));
+            Logout.d("appCardName : " + jsonObject.opt("appCardName"));
+            Logout.d("resultCode : " + jsonObject.opt("resultCode"));
+            Logout.d("resultMsg : " + jsonObject.opt("resultMsg"));
 
             // The card code and name are read before the result code is checked, so they are
-            // overwritten even when the charge fails. JSONObject.get and getString throw when a
-            // key is absent, so every key read above must be present for the result code to be
-            // examined.
-            m_strCardCode = jsonObject.getString("appCardCode");
-            m_strCardName = jsonObject.getString("appCardName");
+            // overwritten even when the charge fails. Keys read above may be absent; only a
+            // missing result code or message throws, and that is reported as a failure.
+            m_strCardCode = jsonObject.optString("appCardCode");
+            m_strCardName = jsonObject.optString("appCardName");
             // The result code must arrive as the JSON string "0000". A numeric 0 does not match
             // equals on a String, and is treated as a failure.
             if (jsonObject.get("resultCode").equals("0000"))
@@ -836,6 +840,8 @@ public class activity_credit_card_payment extends myBaseActivity
         } catch (JSONException e)
         {
             Logout.d(e.getMessage());
+            SendHandlerMessage(ARS_FAIL, "카드 결제가 실패했습니다.");
+            return false;
         }
 
         return true;
@@ -933,8 +939,8 @@ public class activity_credit_card_payment extends myBaseActivity
                 {
                     String strMsg = "";
                     JSONObject jsonObject = new JSONObject(strResult);
-                    Logout.d("userId : " + jsonObject.get("userId"));
-                    Logout.d("resultMsg : " + jsonObject.get("resultMsg"));
+                    Logout.d("userId : " + jsonObject.opt("userId"));
+                    Logout.d("resultMsg : " + jsonObject.opt("resultMsg"));
 
                     DlgMessageBox msgBox = new DlgMessageBox();
                     if (jsonObject.get("resultCode").equals("0000"))
@@ -955,6 +961,7 @@ public class activity_credit_card_payment extends myBaseActivity
                 } catch (JSONException e)
                 {
                     Logout.d(e.getMessage());
+                    SendHandlerMessage(DEL_AUTO_CARD_BILL_ERR, "등록 취소 요청이 실패했습니다.");
                 }
             }
         };
@@ -1045,11 +1052,12 @@ public class activity_credit_card_payment extends myBaseActivity
             Logout.d(e.getMessage());
             return null;
         }
+        HttpURLConnection conn = null;
         try
         {
 
             URL url = new URL(strURL);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDefaultUseCaches(false);
             conn.setDoOutput(true);
             conn.setDoInput(true);
@@ -1105,6 +1113,8 @@ public class activity_credit_card_payment extends myBaseActivity
                 e.printStackTrace();
                 Logout.d(e.getMessage());
 
+                conn.disconnect();
+                inputStream.close();
                 return null;
             }
 
@@ -1126,6 +1136,8 @@ public class activity_credit_card_payment extends myBaseActivity
         {
             e.printStackTrace();
             Logout.d(e.getMessage());
+            if (conn != null)
+                conn.disconnect();
         }
 
         return null;
