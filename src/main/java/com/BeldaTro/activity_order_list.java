@@ -312,7 +312,10 @@ public class activity_order_list extends myBaseActivity {
             			m_lstOrder.remove(m_nSelItem);
             			m_adapter.notifyDataSetChanged();
             			
-            			--m_nPayProductCount;
+            			if(nState == 5 && Integer.parseInt(item.get("ARS")) == 0) {
+            				--m_nPayProductCount;
+            				m_arrDepositReadys.remove(Integer.valueOf(nOrderID));
+            			}
             			// Clamped so the counter never goes below zero.
             			if(m_nPayProductCount < 0)
             				m_nPayProductCount = 0;
@@ -334,6 +337,8 @@ public class activity_order_list extends myBaseActivity {
 		
 		// Reset first, because the receiver appends each page to these lists and counters.
 		m_lstOrder.clear();
+		if(m_adapter != null)
+			m_adapter.notifyDataSetChanged();
 		m_nPayProductCount = 0;
 		m_arrDepositReadys.clear();
 		
@@ -381,7 +386,12 @@ public class activity_order_list extends myBaseActivity {
 	public void onResume() {
 		super.onResume();
 		// A new receiver is created on each resume. onStop unregisters it and nulls the field, so
-		// the null checks skip a second unregister.
+		// the null checks skip a second unregister. Receivers still registered after a pause
+		// without a stop are unregistered here first.
+		if(m_BroadcastReceiver != null)
+			unregisterReceiver(m_BroadcastReceiver);
+		if(m_Broadcast_Order_Cancel_Ack != null)
+			unregisterReceiver(m_Broadcast_Order_Cancel_Ack);
 		m_BroadcastReceiver = new BroadCastReceiverOrderList(activity_order_list.this);
 		IntentFilter intentFilter = new IntentFilter("Ordered_List");
 		registerAppReceiver(m_BroadcastReceiver, intentFilter);
@@ -497,6 +507,9 @@ public class activity_order_list extends myBaseActivity {
 				}
 				
 			}
+			
+			if(f.m_adapter != null)
+				f.m_adapter.notifyDataSetChanged();
 			
 			// When nPage equals nTotalPage, this is the final page. An empty message is enough
 			// because the handler does only one thing.
