@@ -42,6 +42,7 @@ public class fragment_category extends Fragment
 	private Adapter_List_Item_Category_Info										m_Adapter = null;
 
 	private Button																m_btnGotoBlog;
+	private BroadcastReceiver													m_SmsSentReceiver = null;
 	
 	private int																	EVENT_GATEGORY_SEQ = 200;
 	/**
@@ -148,6 +149,14 @@ public class fragment_category extends Fragment
 	}
 	
 	@Override
+	public void onDestroy()
+	{
+		if( m_SmsSentReceiver != null )			getActivity().unregisterReceiver( m_SmsSentReceiver );
+		m_SmsSentReceiver = null;
+		super.onDestroy();
+	}
+	
+	@Override
 	public void setUserVisibleHint( boolean isVisibleToUser )
 	{
 		super.setUserVisibleHint(isVisibleToUser);
@@ -180,9 +189,11 @@ public class fragment_category extends Fragment
 	private void __sendSMS(String smsNumber, String smsText) 
 	{
 	    PendingIntent sentIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent("SMS_SENT_ACTION"), 0);
-	    // A new receiver is registered on each call. It toasts a message for five known result
-	    // codes and shows nothing for any other code.
-	    getActivity().registerReceiver(new BroadcastReceiver() {
+	    // One receiver is registered on the first call and kept until onDestroy. It toasts a message
+	    // for five known result codes and shows nothing for any other code.
+	    if( m_SmsSentReceiver == null )
+	    {
+	    m_SmsSentReceiver = new BroadcastReceiver() {
 
 	        @Override
 	        public void onReceive(Context context, Intent intent) {
@@ -205,7 +216,9 @@ public class fragment_category extends Fragment
 	                    break;
 	            }
 	        }
-	    }, new IntentFilter("SMS_SENT_ACTION"));
+	    };
+	    getActivity().registerReceiver(m_SmsSentReceiver, new IntentFilter("SMS_SENT_ACTION"));
+	    }
 
 		Utils.SendSMS( getActivity(), smsNumber, smsText );
 	}
@@ -230,6 +243,7 @@ public class fragment_category extends Fragment
 			{
 				i = new Intent( getActivity(), Activity_Product_Set.class);
 			}
+			if( i == null )		return;
 			i.putExtra("Category_ID", info.m_nCategoryID);
         	// Request code 100, the same one the event button uses.
         	fragment_category.this.startActivityForResult( i, 100 );
