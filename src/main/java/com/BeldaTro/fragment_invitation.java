@@ -163,6 +163,7 @@ public class fragment_invitation extends Fragment
 	{
 		// A fresh receiver is made on each resume. onStop unregisters it and clears the field, so
 		// a second onStop does not unregister again.
+		if( m_BroadcastReceiver != null )			getActivity().unregisterReceiver( m_BroadcastReceiver );
 		m_BroadcastReceiver = new BroadCastReceiverRegAck( getActivity() );
 		IntentFilter filter = new IntentFilter( "RegShop_Ack" );
 		getActivity().registerReceiver( m_BroadcastReceiver, filter );
