@@ -1,5 +1,6 @@
 package kr.fendelio.adapter.io;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,12 +28,12 @@ public class IoAdaptorTransport implements Transport {
 
 	@Override
 	public byte[] doTrx(String serviceCode, String svcType, byte[] request, String encoding) throws ServiceException {
-		// The reply bytes are decoded with the platform default charset, then re-encoded in the
+		// The reply bytes are decoded as euc-kr, then re-encoded in the
 		// requested encoding.
 		byte[] readData = doTrx(serviceCode, svcType, request);
 		byte[] encodedData = new byte[0];
 		try {
-			String readBuffer = new String(readData);
+			String readBuffer = new String(readData, "euc-kr");
 			encodedData = readBuffer.getBytes(encoding);
 		} catch(Exception e) {
 			throw new ServiceException("T001", "수신메시지 인코딩 중 예외가 발생하였습니다.");
@@ -117,7 +118,7 @@ public class IoAdaptorTransport implements Transport {
 	}
 	
 	private byte[] read(Socket s, String encoding) throws ServiceException {
-		StringBuffer buffer = new StringBuffer();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		try {
 			InputStream is = s.getInputStream();
 			int reada = 256;
@@ -126,7 +127,7 @@ public class IoAdaptorTransport implements Transport {
 			
 			//헤더 header
 			int readn = is.read(readerb);
-			buffer.append(new String(readerb, 0, readn, encoding));
+			buffer.write(readerb, 0, readn);
 			// At least 30 bytes are needed so the length field at offsets 24 to 29 exists.
 			if(readn < 30) {
 				throw new ServiceException("T002", "비정상적인 수신 전문입니다.");
@@ -142,14 +143,14 @@ public class IoAdaptorTransport implements Transport {
 			len = Integer.parseInt(new String(readerb, 24, 6, encoding));
 			
 			//전문길이가 header보다 클 경우 중복하여 buffer 에 저장한다
-			while( true ) {
+			while( readn < len ) {
 				// The total length includes the header bytes. With a length of 500 and 256 bytes
 				// already read, reading goes on until at least 500 bytes have arrived or the
 				// stream ends.
 				tempn = is.read(readlb);
 				
 				if(tempn > -1) {
-					buffer.append(new String(readlb, 0, tempn, encoding));
+					buffer.write(readlb, 0, tempn);
 					readn += tempn;
 					
 					if(len <= readn) break;
@@ -158,7 +159,7 @@ public class IoAdaptorTransport implements Transport {
 				}
 			}
 			
-			return buffer.toString().getBytes(encoding);
+			return buffer.toByteArray();
 		} catch(ServiceException se) {
 			throw se;
 		}catch(Exception e) {
