@@ -147,8 +147,12 @@ public class EventLogJournal implements LogJournal<WebMessageDTO> {
         Date currentDate = new Date();
         
         // Date and time come from the same Date, so both fields describe one instant.
-        String yyyyMMddDate = yyyyMMdd.format(currentDate);
-        String hhmmssTime = HHmmss.format(currentDate);
+        String yyyyMMddDate;
+        String hhmmssTime;
+        synchronized (yyyyMMdd) {
+            yyyyMMddDate = yyyyMMdd.format(currentDate);
+            hhmmssTime = HHmmss.format(currentDate);
+        }
         
         if (StringUtils.equals("PY0", serviceMode)) {
             writableLog.append("P|"); // 승인인지 취소인지...
