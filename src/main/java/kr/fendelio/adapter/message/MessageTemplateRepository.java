@@ -9,7 +9,7 @@ import org.apache.commons.lang.StringUtils;
 /**
  * Holds a DocumentManager loaded from a bundled XML resource, one for PY0 AUTOBILL and one for the
  * other requests, and hands out document templates by key. A failed load is only logged and leaves
- * documentManager null, so getDocumentTemplate then throws NullPointerException.
+ * documentManager null, so getDocumentTemplate then throws NullPointerException; the next getInstance loads it again.
  */
 public class MessageTemplateRepository {
 
@@ -59,7 +59,7 @@ public class MessageTemplateRepository {
      */
     public static MessageTemplateRepository getInstance() {
         synchronized (MessageTemplateRepository.class) {
-            if (instance == null) {
+            if (instance == null || instance.documentManager == null) {
                 instance = new MessageTemplateRepository();
                 
             }
@@ -71,12 +71,12 @@ public class MessageTemplateRepository {
     public static MessageTemplateRepository getInstance(String serviceMode, String payMethod) {
         synchronized (MessageTemplateRepository.class) {
             if (StringUtils.equals("PY0", serviceMode) && "AUTOBILL".equals(payMethod)) {
-                if (autobillInstance == null) {
+                if (autobillInstance == null || autobillInstance.documentManager == null) {
                     autobillInstance = new MessageTemplateRepository(serviceMode, payMethod);
                 }
                 return autobillInstance;
             }
-            if (instance == null) {
+            if (instance == null || instance.documentManager == null) {
                 instance = new MessageTemplateRepository(serviceMode, payMethod);
                 
             }
