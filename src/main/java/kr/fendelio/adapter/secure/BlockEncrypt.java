@@ -55,6 +55,13 @@ public class BlockEncrypt {
 			if (LogMode.isAppLogable()) {
 				AppLogJournal.getInstance().errorLog("암호화 키 로딩 중 예외가 발생하였습니다.");
 			}
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
