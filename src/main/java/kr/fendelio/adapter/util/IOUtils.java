@@ -68,7 +68,7 @@ public abstract class IOUtils {
 	private static void readColumn(InputStream is, Column column, WebMessageDTO dto) throws IOException {
 		byte[] data = new byte[column.getSize()];
 
-		is.read(data);
+		data = readBytes(is, data.length);
 
 		String value = new String(data, "euc-kr");
 		dto.setParameter(column.getName(), value.trim());
@@ -83,12 +83,12 @@ public abstract class IOUtils {
 		byte[] lenBuffer = new byte[dcol.getSize()];
 		byte[] buffer = null;
 
-		is.read(lenBuffer);
+		lenBuffer = readBytes(is, lenBuffer.length);
 
 		int len = Integer.parseInt(new String(lenBuffer));
 		buffer = readBytes(is, len);
 
-		String value = new String(buffer);
+		String value = new String(buffer, "euc-kr");
 
 		dto.setParameter(column.getName(), value.trim());
 	}
@@ -123,7 +123,7 @@ public abstract class IOUtils {
 	 */
 	private static void readColumn(InputStream is, Loop loop, WebMessageDTO dto) throws IOException {
 		byte[] buf = new byte[loop.getSize()];
-		is.read(buf);
+		buf = readBytes(is, buf.length);
 
 		long loopCount = Long.parseLong(new String(buf).trim());
 
@@ -151,9 +151,9 @@ public abstract class IOUtils {
 	 */
 	private static void readColumn(InputStream is, Column column, LoopData dto) throws IOException {
 		byte[] buf = new byte[column.getSize()];
-		is.read(buf);
+		buf = readBytes(is, buf.length);
 
-		dto.setParameter(column.getName(), new String(buf).trim());
+		dto.setParameter(column.getName(), new String(buf, "euc-kr").trim());
 	}
 
 	/*
@@ -165,12 +165,12 @@ public abstract class IOUtils {
 		byte[] lenBuffer = new byte[dcol.getSize()];
 		byte[] buffer = null;
 
-		is.read(lenBuffer);
+		lenBuffer = readBytes(is, lenBuffer.length);
 
 		int len = Integer.parseInt(new String(lenBuffer));
 		buffer = readBytes(is, len);
 
-		String value = new String(buffer);
+		String value = new String(buffer, "euc-kr");
 
 		row.setParameter(column.getName(), value.trim());
 	}
@@ -192,7 +192,7 @@ public abstract class IOUtils {
 		Column column = dcol.getColumn();
 
 		String value = StringUtils.defaultIfEmpty(dto.getParameter(column.getName()), "");
-		byte[] data = value.getBytes();
+		byte[] data = getBytes(value);
 
 		int len = (data != null ? data.length : 0);
 
@@ -240,7 +240,7 @@ public abstract class IOUtils {
 		Column column = dcol.getColumn();
 
 		String value = StringUtils.defaultIfEmpty(row.getParameter(column.getName()), "");
-		byte[] data = value.getBytes();
+		byte[] data = getBytes(value);
 
 		int len = (data != null ? data.length : 0);
 
