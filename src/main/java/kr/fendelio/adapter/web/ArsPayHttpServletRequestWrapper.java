@@ -126,6 +126,9 @@ public class ArsPayHttpServletRequestWrapper {
 		Object paramObject = httpParamMap.get(paramName);
 		if (paramObject == null) {
 			return "";
+		} else if (paramObject instanceof String[]) {
+			String[] values = (String[]) paramObject;
+			return values.length > 0 ? StringUtils.defaultString(values[0]) : "";
 		} else {
 			return paramObject.toString();
 		}
