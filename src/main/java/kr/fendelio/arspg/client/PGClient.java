@@ -71,7 +71,13 @@ public class PGClient implements  PGClientConstants {
 			}
 
 			Properties configuration = new Properties();
-			configuration.load(in);
+			try {
+				configuration.load(in);
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+			}
 
 			logger.debug("Configure Properties",configuration);
 
