@@ -109,6 +109,7 @@ public class  SocketConnectResource implements  SocketResource {
 
 		// weight each server by its share of the total rate, in percent
 		int total = 0;
+		int sum = 0;
 		for(int i = 0 ; i < sockets.size() ; i++ ){
 
 			total += sockets.get(i).getRate();
@@ -119,10 +120,12 @@ public class  SocketConnectResource implements  SocketResource {
 			double temp =  sockets.get(i).getRate();
 
 			randoms[i] = (int) Math.round(temp/total*100);
+			sum += randoms[i];
 		}
 
-		// The draw runs from 0 to 99 and is matched against the running sum of shares.
-		int row = rd.nextInt(100);
+		// The draw runs from 0 to the sum of the rounded shares minus one and is matched against
+		// the running sum of shares.
+		int row = sum > 0 ? rd.nextInt(sum) : 0;
 		logger.debug("random:{}",row);
 		for(int i =0;i< sockets.size(); i ++){
 			rand = sockets.get(i);
