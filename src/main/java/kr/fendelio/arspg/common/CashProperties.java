@@ -41,7 +41,9 @@ public class CashProperties {
                 throw new Exception("Not Found Message Properties:" + strPropertiesFileName);
 
             // Read as UTF-8 so non-ASCII values load intact.
-            props.load(new InputStreamReader(is,"UTF-8"));
+            try (InputStreamReader reader = new InputStreamReader(is,"UTF-8")) {
+                props.load(reader);
+            }
             _hProperties.put(strPropertiesFileName, props);
         } catch (Exception e) {
             // On failure nothing is cached and null is returned, so the next call tries the load
