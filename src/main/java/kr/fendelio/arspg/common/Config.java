@@ -54,7 +54,11 @@ public class Config extends Properties {
 			InputStream istream = Config.class.getResourceAsStream("/xpg.properties");
 			if (istream != null) {
 				Properties conf = new Properties();
-				conf.load(new InputStreamReader(istream, "UTF-8"));
+				try {
+					conf.load(new InputStreamReader(istream, "UTF-8"));
+				} finally {
+					istream.close();
+				}
 				this.putAll(conf);
 			} else {
 				logger.info("Not Found Properties:" + "/xpg.properties");
@@ -69,7 +73,11 @@ public class Config extends Properties {
 			if (StringUtils.isNotEmpty(config) && new File(config).exists()) {
 				Properties conf = new Properties();						
 				InputStream istream = new FileInputStream(config);
-				conf.load(new InputStreamReader(istream, "UTF-8"));
+				try {
+					conf.load(new InputStreamReader(istream, "UTF-8"));
+				} finally {
+					istream.close();
+				}
 				this.putAll(conf);
 			}
 		} catch (Exception e) {
@@ -83,7 +91,11 @@ public class Config extends Properties {
 		if (istream == null) {
 			throw new Exception("Not Found Message Properties:" + fileName);
 		}
-		prop.load(new InputStreamReader(istream, "UTF-8"));
+		try {
+			prop.load(new InputStreamReader(istream, "UTF-8"));
+		} finally {
+			istream.close();
+		}
 		
 		return prop;
 	}
