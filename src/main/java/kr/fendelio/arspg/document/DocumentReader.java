@@ -59,7 +59,7 @@ public class DocumentReader extends DocumentCharset {
             int readSize = 0;
             byte[] bytes = new byte[READ_BUFFER_FULL_SIZE];
 
-            while (currLength < length && (readSize = in.read(bytes)) > 0) {
+            while (currLength < length && (readSize = in.read(bytes, 0, Math.min(bytes.length, length - currLength))) > 0) {
                 currLength += readSize;
                 buffer.write(bytes, 0, readSize);
             }
