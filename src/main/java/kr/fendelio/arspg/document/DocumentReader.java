@@ -111,7 +111,7 @@ public class DocumentReader extends DocumentCharset {
                     readColumn(in, ct, buff, data);
                 }
             }
-            data.validate();
+            new DocumentValidator().validate(model, data);
             logger.debug("Reader time: {}", (System.nanoTime() - time1));
             return data;
         }

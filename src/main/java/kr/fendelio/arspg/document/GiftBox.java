@@ -28,7 +28,9 @@ public class GiftBox extends Box {
     public void validate() throws Exception{
     	if(model != null) {
     		DocumentValidator dv = new DocumentValidator();
-    		dv.validate(getModel(), this);
+    		if(!dv.validate(getModel(), this)) {
+    			throw new Exception("Document validation failed");
+    		}
     	}
     }
   
