@@ -55,7 +55,7 @@ public class Activity_Login extends myBaseActivity implements View.OnClickListen
     static final int REG = 2;  // The request code
 
     /**
-     * Static reference to the most recently created instance. It is used as the Context for the
+     * Static reference to the most recently created instance, until it is destroyed. It is used as the Context for the
      * inquiry SMS and for building the result intent.
      */
     public static Activity m_pThis;
@@ -248,6 +248,13 @@ public class Activity_Login extends myBaseActivity implements View.OnClickListen
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        if (m_pThis == this)
+            m_pThis = null;
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
