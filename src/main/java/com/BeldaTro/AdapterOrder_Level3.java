@@ -136,7 +136,7 @@ public class AdapterOrder_Level3 extends BaseAdapter
         	m_btnDelOrderList.setVisibility(View.VISIBLE);
         
         // A row for the parcel-service product never shows the cancel button.
-        if(Integer.parseInt(product.get("Product_ID")) == m_myAppData.GetParcelServiceInfo().nProductIdx)
+        if(m_myAppData.GetParcelServiceInfo() != null && Integer.parseInt(product.get("Product_ID")) == m_myAppData.GetParcelServiceInfo().nProductIdx)
         	m_btnDelOrderList.setVisibility(View.INVISIBLE);
         	
         // Colour is set on every bind so a recycled red row does not carry red into a normal row.
