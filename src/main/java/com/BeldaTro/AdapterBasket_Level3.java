@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class AdapterBasket_Level3 extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader;
     private myApplication m_myApplication;
     private OnClickListener m_OnBtnModify;

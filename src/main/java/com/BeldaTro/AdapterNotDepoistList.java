@@ -18,7 +18,7 @@ import java.util.HashMap;
 class AdapterNotDepoistList extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ImageLoader imageLoader;
 
 	public AdapterNotDepoistList(Activity a,

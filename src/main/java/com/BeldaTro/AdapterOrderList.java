@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class AdapterOrderList extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader;
     
     public AdapterOrderList(Activity a, ArrayList<HashMap<String, String>> d) {

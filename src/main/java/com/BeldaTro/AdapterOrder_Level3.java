@@ -22,9 +22,9 @@ public class AdapterOrder_Level3 extends BaseAdapter
 	private Activity activity;
     private ArrayList<HashMap<String, String>> data;
     /**
-     * Static, so each new adapter replaces the inflater that all instances share.
+     * Per-instance inflater obtained from this adapter's activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader; 
     
     private OnClickListener m_pBtnClickListener = null;
