@@ -170,7 +170,12 @@ public class Fragment_Job_Offer extends Fragment {
 		dlg.setItems(m_strSelLists, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				m_edtSelDst.setText(m_strSelLists[which]);
-				int nCode = m_myApplication.m_GetAddrArea.GetPosToCode(nStep, which);
+				int nPos = (nStep == 0) ? which : which - 1; // 구/군 전체 항목만큼 보정
+				if(nPos < 0){ // 구/군 전체 선택
+					dialog.dismiss();
+					return;
+				}
+				int nCode = m_myApplication.m_GetAddrArea.GetPosToCode(nStep, nPos);
 				m_edtSelDst.setTag( Integer.valueOf(nCode));
 				Logout.d("BeautyShop", String.format("setTag - step:%d, code:%d", nStep, nCode));
 
