@@ -128,6 +128,8 @@ public class CardPaymentTest extends AppTestBase
 		waitFor("the server told (93)", () -> server.receivedRequests().contains(93));
 		waitFor("the payment screen to close", pay::isFinishing);
 		assertEquals(activity_credit_card_payment.ARS_OK, shadowOf(pay).getResultCode());
+		// The card was not to be kept, so the shop server's copy is deleted too (114).
+		assertTrue(server.receivedRequests().contains(114));
 
 		shadowOf(shell).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), null);
 		assertEquals("ARS 결제 대기", text(orders, 1, R.id.list_row_order_level3_txtState));

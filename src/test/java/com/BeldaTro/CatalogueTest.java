@@ -74,6 +74,8 @@ public class CatalogueTest extends ShopTestBase
 		View row = row(products(shell, 0).findViewById(R.id.listViewProduct), 0);
 		assertEquals(View.GONE, row.findViewById(R.id.list_row_product_txtPrice).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.btnShoppingBasket_put).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.btnShoppingBasket_put_2).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.btnShoppingBasket_put_3).getVisibility());
 		assertEquals(0, ((myApplication) shell.getApplication()).GetProductInfoByIdx(0).nPrice);
 	}
 

@@ -106,6 +106,17 @@ public class GroupsTest extends AppTestBase
 	}
 
 	@Test
+	public void aGroupCreatedAfterTheLastRowsOnlyGroupIsDeletedIsShown()
+	{
+		ActivityGroupMaster area = seoulArea();
+		View root = area.findViewById(R.id.activity_group_master_layout);
+		modify(root, "서울지사", null);
+		area.findViewById(R.id.activity_group_master_btnCreate).performClick();
+		nameDialog("강북지사");
+		waitFor("the new group", () -> names(root).contains("강북지사"));
+	}
+
+	@Test
 	public void theHeadOfficeCreatesRenamesAndDeletesTheLevelTwoGroupsOfAGroup()
 	{
 		ActivityGroupMaster area = seoulArea();

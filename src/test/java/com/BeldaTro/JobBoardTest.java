@@ -156,6 +156,20 @@ public class JobBoardTest extends AppTestBase
 	}
 
 	@Test
+	public void aClearedNumberIsAskedForInsteadOfSaved()
+	{
+		BeautyShopActivity shell = shell("gangnam", "gangnam1234");
+		View page = page(shell, R.id.activity_beauty_shop_btnJobOffer, 5);
+		Activity_Job_Offer offer = openMine(shell, page, Activity_Job_Offer.class);
+		offer.findViewById(R.id.activity_job_offer_chkManager).performClick();
+		offer.findViewById(R.id.activity_job_offer_chkFullTime).performClick();
+		type(offer, R.id.activity_job_offer_edt_persons, "");
+		offer.findViewById(R.id.activity_job_offer_btnReg).performClick();
+		assertEquals("숫자를 입력하십시요", message());
+		assertFalse(offer.isFinishing());
+	}
+
+	@Test
 	public void resumesOfTheAreaAreListedAndARowOpensTheResume()
 	{
 		BeautyShopActivity shell = shell("seoul", "seoul1234");

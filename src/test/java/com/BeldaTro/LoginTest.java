@@ -87,4 +87,16 @@ public class LoginTest extends AppTestBase
 		assertEquals(Arrays.asList(40, 38), server.receivedRequests().subList(0, 2));
 		assertEquals(4, ((myApplication) main.getApplication()).GetLoginShopIdx());
 	}
+
+	@Test
+	public void aDeviceNumberTheServerDoesNotKnowFallsBackToTheStoredLogin()
+	{
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+821099999999");
+		myApplication app = (myApplication) RuntimeEnvironment.getApplication();
+		app.SetAutoLoginValue(true);
+		app.SaveLoginAccount("shop1", "shop1234");
+		start();
+		next(main, Activity_Notification.class);
+		assertEquals(Arrays.asList(40, 38, 0), server.receivedRequests().subList(0, 3));
+	}
 }

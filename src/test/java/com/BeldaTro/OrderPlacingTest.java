@@ -37,6 +37,8 @@ public class OrderPlacingTest extends ShopTestBase
 		idle();
 		assertEquals(asList("3x4"), basket(shell));
 		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("0 원", text(shell, R.id.fragment_basket_level3_txtTotalPrice));
+		assertEquals("0 원", text(shell, R.id.fragment_basket_level3_txtParcelServicePrice_2));
 		assertEquals("5,000 원", text(newestOrder(shell, "택배비", "1  개"), R.id.list_row_order_level3_txtPrice));
 		ListView orders = shell.findViewById(R.id.fragment_order_level3_listViewOrder);
 		assertEquals("약산성 샴푸", text(orders, 1, R.id.list_row_order_level3_txtProduct));

@@ -120,6 +120,12 @@ public class ShopsTest extends AppTestBase
 		waitFor("the shops", () -> list.m_lstShop.size() == 4);
 		ActivityShopInfoManager info = open(list, "하늘미용실");
 		assertEquals("shop1", text(info, R.id.edtID));
+		// The address fields pick their area from a list.
+		myApplication app = (myApplication) info.getApplication();
+		waitFor("the cities", () -> app.m_GetAddrArea.GetNameLists(0) != null);
+		SignUpTest.tap(info.findViewById(R.id.activity_shop_info_manager_edtAddr1));
+		assertTrue(Arrays.asList(shadowOf(dialog()).getItems()).contains("서울특별시"));
+		dialog().dismiss();
 		assertEquals(R.id.activity_shop_info_manager_radioBtn3, ((RadioGroup) info.findViewById(R.id.activity_shop_info_manager_radioLevel)).getCheckedRadioButtonId());
 		((RadioGroup) info.findViewById(R.id.activity_shop_info_manager_radioLevel)).check(R.id.activity_shop_info_manager_radioBtn2);
 		type(info, R.id.activity_shop_info_manager_edtMail, "sky2@example.com");

@@ -103,6 +103,13 @@ public class ArsPayWEBTest {
 	}
 
 	@Test
+	public void aFieldSubmittedTwiceSendsItsFirstValue() throws Exception {
+		Map<String, Object> form = form();
+		form.put("GoodsName", new String[] { "헤어 에센스", "헤어 오일" });
+		assertEquals("헤어 에센스", send("PY0", "CARS", form).getParameter("GoodsName"));
+	}
+
+	@Test
 	public void cancelRequestsReturnTheGatewaysAnswer() throws Exception {
 		for (String payMethod : new String[] { "CARS", "CARD", "HARS", "CELLPHONE", "AUTSVCCLSE", "AUTPAYCC" }) {
 			assertDeclined(payMethod, send("CL0", payMethod, form()));
