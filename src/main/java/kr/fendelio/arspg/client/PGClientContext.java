@@ -6,7 +6,7 @@ import java.net.SocketTimeoutException;
 import kr.fendelio.arspg.document.DocumentManager;
 import kr.fendelio.arspg.document.DocumentReader;
 import kr.fendelio.arspg.document.DocumentWriter;
-import kr.fendelio.arspg.document.GiftBox;
+import kr.fendelio.arspg.document.DocumentBox;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -46,8 +46,8 @@ public class  PGClientContext    {
 		return documentManager;
 	}
 
-	public GiftBox newGiftBox(String commit){
-		return getManager().newGiftBox(commit);
+	public DocumentBox newDocumentBox(String idName){
+		return getManager().newDocumentBox(idName);
 	}
 	public DocumentReader getReader(){
 
@@ -61,7 +61,7 @@ public class  PGClientContext    {
 	 * One request per socket. The connection is closed in finally whatever happens, and any
 	 * failure marks it invalid first. Unlike PGConnection.send, this uses readFull.
 	 */
-	public GiftBox send(GiftBox gift) throws Exception{
+	public DocumentBox send(DocumentBox gift) throws Exception{
 
 		SocketConnection conn = null;
 		long writeTime = 0;
@@ -78,7 +78,7 @@ public class  PGClientContext    {
 			// The read timeout is set only after the write, so it limits just the wait for the
 			// reply.
 			conn.resetSoTimeOut();						
-			GiftBox giftBox = this.getReader().readFull(conn.getInputStream());
+			DocumentBox giftBox = this.getReader().readFull(conn.getInputStream());
 			long readTime = System.nanoTime();
 			
 			logger.debug("send time:{} ,receive time:{}",writeTime -startTime,readTime- writeTime);

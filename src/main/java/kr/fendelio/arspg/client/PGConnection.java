@@ -2,7 +2,7 @@ package kr.fendelio.arspg.client;
 
 import java.net.SocketTimeoutException;
 
-import kr.fendelio.arspg.document.GiftBox;
+import kr.fendelio.arspg.document.DocumentBox;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -25,7 +25,7 @@ public class PGConnection {
 	/**
 	 * Any failure marks the socket invalid but leaves it open, so the caller must still close it.
 	 */
-	public GiftBox send(GiftBox gift) throws Exception{
+	public DocumentBox send(DocumentBox gift) throws Exception{
 		logger.debug("send");
 
 		if(socketConn.isConnected() == false){
@@ -46,7 +46,7 @@ public class PGConnection {
 			socketConn.resetSoTimeOut();	
 			
 			// Uses read, not readFull as PGClientContext.send does.
-			GiftBox giftBox = context.getReader().read(socketConn.getInputStream());
+			DocumentBox giftBox = context.getReader().read(socketConn.getInputStream());
 			
 			long readTime = System.nanoTime();
 			

@@ -98,10 +98,10 @@ public class Box extends LinkedHashMap<String, Object> implements Serializable {
     }
 
     @SuppressWarnings("unchecked")
-    public LoopValue<GiftBox> getLoopData(String iDName) {
+    public LoopValue<DocumentBox> getLoopData(String iDName) {
         Object dd = get(iDName);
         if (dd instanceof LoopValue<?>) {
-            return (LoopValue<GiftBox>) dd;
+            return (LoopValue<DocumentBox>) dd;
         } else {
             return null;
         }

@@ -58,8 +58,8 @@ public class DocumentManager {
         this.header = header;
     }
 
-    public GiftBox newGiftBox(String idName) {
-        GiftBox box = new GiftBox();
+    public DocumentBox newDocumentBox(String idName) {
+        DocumentBox box = new DocumentBox();
         Document model = getMessage(idName);
         box.setModel(model);
         box.put("ID", model.getId());

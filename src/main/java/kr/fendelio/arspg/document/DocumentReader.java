@@ -32,7 +32,7 @@ public class DocumentReader extends DocumentCharset {
         this(documentManager, null);
     }
 
-    public GiftBox readFull(InputStream in) throws Exception {
+    public DocumentBox readFull(InputStream in) throws Exception {
         synchronized (this) {
             int headerSize = documentManager.getHeader().getLength();
             int headerLengthIndex = documentManager.getHeader().getLengthPosition();
@@ -69,10 +69,10 @@ public class DocumentReader extends DocumentCharset {
         }
     }
 
-    public GiftBox read(InputStream in) throws Exception {
+    public DocumentBox read(InputStream in) throws Exception {
         synchronized (this) {
             long time1 = System.nanoTime();
-            GiftBox data = new GiftBox();
+            DocumentBox data = new DocumentBox();
             Iterator<Column> iterator = documentManager.getHeader().values().iterator();
 
             logger.debug("Reader 1-1 time: {}", (System.nanoTime() - time1));

@@ -12,7 +12,7 @@ public class DocumentValidator {
 
     private static final Logger logger = LoggerFactory.getLogger(DocumentValidator.class);
 
-    public boolean validate(Document md, GiftBox data) throws Exception {
+    public boolean validate(Document md, DocumentBox data) throws Exception {
         boolean chk = true;
         for (Column ct : md.getHeader().values()) {
             if (ct.isRequired() && data.isEmpty(ct.getName())) {

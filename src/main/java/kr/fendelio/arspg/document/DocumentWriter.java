@@ -28,7 +28,7 @@ public class DocumentWriter extends DocumentCharset {
         this(documentManager, null);
     }
 
-    public void write(GiftBox data, OutputStream out) throws Exception {
+    public void write(DocumentBox data, OutputStream out) throws Exception {
         synchronized (this) {
             long time1 = System.nanoTime();
             Document model = null;

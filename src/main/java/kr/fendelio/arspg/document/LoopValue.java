@@ -2,7 +2,7 @@ package kr.fendelio.arspg.document;
 
 import java.util.ArrayList;
 
-public class LoopValue<T> extends ArrayList<GiftBox> {
+public class LoopValue<T> extends ArrayList<DocumentBox> {
 
     private static final long serialVersionUID = 1L;
 

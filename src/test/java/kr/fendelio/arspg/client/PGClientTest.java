@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
-import kr.fendelio.arspg.document.GiftBox;
+import kr.fendelio.arspg.document.DocumentBox;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,8 +47,8 @@ public class PGClientTest {
 		gateway.close();
 	}
 
-	private static GiftBox payRequest(String transNo) {
-		GiftBox box = PGClient.getInstance().getConext("gateway").newGiftBox("NPG12ARS01");
+	private static DocumentBox payRequest(String transNo) {
+		DocumentBox box = PGClient.getInstance().getConext("gateway").newDocumentBox("NPG12ARS01");
 		box.put("PayMethod", "CARS");
 		box.put("TransNo", transNo);
 		box.put("Amt", "15000");
@@ -56,8 +56,8 @@ public class PGClientTest {
 	}
 
 	@Test
-	public void aContextSendsAGiftBoxAndReturnsTheReply() throws Exception {
-		GiftBox reply = PGClient.getInstance().getConext("gateway").send(payRequest("T0001"));
+	public void aContextSendsADocumentBoxAndReturnsTheReply() throws Exception {
+		DocumentBox reply = PGClient.getInstance().getConext("gateway").send(payRequest("T0001"));
 		assertEquals("NPG12ARS02", reply.getString("Version") + reply.getString("ID"));
 		assertEquals("4001", reply.getString("ResultCode"));
 		assertEquals("거래가 거절되었습니다.", reply.getString("ResultMsg"));
@@ -66,7 +66,7 @@ public class PGClientTest {
 	}
 
 	@Test
-	public void aConnectionSendsGiftBoxesUntilClosed() throws Exception {
+	public void aConnectionSendsDocumentBoxesUntilClosed() throws Exception {
 		PGConnection connection = PGClient.getInstance().getConnection("gateway");
 		try {
 			assertEquals("T0002", connection.send(payRequest("T0002")).getString("TransNo"));

@@ -2,7 +2,7 @@ package kr.fendelio.arspg.document;
 
 import kr.fendelio.arspg.document.model.Document;
 
-public class GiftBox extends Box {
+public class DocumentBox extends Box {
 
     private static final long serialVersionUID = 1L;
 
