@@ -9,25 +9,25 @@ import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class CashProperties {
+public class CachedProperties {
 
-    private static final Logger logger =  LoggerFactory.getLogger(CashProperties.class);
-    private static CashProperties instance = null;
+    private static final Logger logger =  LoggerFactory.getLogger(CachedProperties.class);
+    private static CachedProperties instance = null;
     private Hashtable<String, Properties> _hProperties = new Hashtable<String, Properties>();
 
     /**
      * The constructor stores itself in instance, so getInstance only needs to call new.
      */
-    private CashProperties() {
+    private CachedProperties() {
         instance = this;
     }
 
     /**
-     * This is the only synchronized entry point; getCashProperties and getInstance lock nothing
+     * This is the only synchronized entry point; getCachedProperties and getInstance lock nothing
      * themselves.
      */
     public static synchronized Properties getProperties(String strPropertiesFileName) {
-        return getInstance().getCashProperties(strPropertiesFileName);
+        return getInstance().getCachedProperties(strPropertiesFileName);
     }
 
     private Properties initProperties(String strPropertiesFileName) {
@@ -36,7 +36,7 @@ public class CashProperties {
         try {
             props = new Properties();
             // A name without a leading slash is resolved relative to this class's package.
-            InputStream is = CashProperties.class.getResourceAsStream(strPropertiesFileName);
+            InputStream is = CachedProperties.class.getResourceAsStream(strPropertiesFileName);
             if (is == null)
                 throw new Exception("Not Found Message Properties:" + strPropertiesFileName);
 
@@ -55,15 +55,15 @@ public class CashProperties {
         return props;
     }
 
-    protected static CashProperties getInstance() {
+    protected static CachedProperties getInstance() {
         if (instance == null) {
-            new CashProperties();
+            new CachedProperties();
         }
 
         return instance;
     }
 
-    public Properties getCashProperties(String strPropertiesFileName) {
+    public Properties getCachedProperties(String strPropertiesFileName) {
         // A null or empty name returns null without touching the cache.
         if (StringUtils.isEmpty(strPropertiesFileName)) {
             return null;
