@@ -15,14 +15,14 @@ public class Box extends LinkedHashMap<String, Object> implements Serializable {
     private static final long serialVersionUID = 1L;
     private static Logger logger = LoggerFactory.getLogger(Box.class);
 
-    public String getEncytedItemValue(Object y, String secretKey) {
+    public String getDecryptedItemValue(Object key, String secretKey) {
         String retValue = null;
-        Object ttt = super.get(y);
+        Object value = super.get(key);
 
-        if (ttt != null) {
-            if ("IdNum".equals(y)) {
+        if (value != null) {
+            if ("IdNum".equals(key)) {
                 WebParamsCrypto crypto = new WebParamsCrypto(secretKey);
-                retValue = crypto.decrypt(ttt.toString());
+                retValue = crypto.decrypt(value.toString());
             }
         }
         return retValue;
@@ -99,9 +99,9 @@ public class Box extends LinkedHashMap<String, Object> implements Serializable {
 
     @SuppressWarnings("unchecked")
     public LoopValue<DocumentBox> getLoopData(String iDName) {
-        Object dd = get(iDName);
-        if (dd instanceof LoopValue<?>) {
-            return (LoopValue<DocumentBox>) dd;
+        Object value = get(iDName);
+        if (value instanceof LoopValue<?>) {
+            return (LoopValue<DocumentBox>) value;
         } else {
             return null;
         }
