@@ -66,9 +66,7 @@ public abstract class IOUtils {
 	 * input stream으로 부터 단일 필드값을 읽는다.
 	 */
 	private static void readColumn(InputStream is, Column column, WebMessageDTO dto) throws IOException {
-		byte[] data = new byte[column.getSize()];
-
-		data = readBytes(is, data.length);
+		byte[] data = readBytes(is, column.getSize());
 
 		String value = new String(data, "euc-kr");
 		dto.setParameter(column.getName(), value.trim());
@@ -80,10 +78,8 @@ public abstract class IOUtils {
 	private static void readColumn(InputStream is, DynamicColumn dcol, WebMessageDTO dto) throws IOException {
 		Column column = dcol.getColumn();
 
-		byte[] lenBuffer = new byte[dcol.getSize()];
+		byte[] lenBuffer = readBytes(is, dcol.getSize());
 		byte[] buffer = null;
-
-		lenBuffer = readBytes(is, lenBuffer.length);
 
 		int len = Integer.parseInt(new String(lenBuffer));
 		buffer = readBytes(is, len);
@@ -122,8 +118,7 @@ public abstract class IOUtils {
 	 * 루프에 속한 컬럼의 값들을 읽는다.
 	 */
 	private static void readColumn(InputStream is, Loop loop, WebMessageDTO dto) throws IOException {
-		byte[] buf = new byte[loop.getSize()];
-		buf = readBytes(is, buf.length);
+		byte[] buf = readBytes(is, loop.getSize());
 
 		long loopCount = Long.parseLong(new String(buf).trim());
 
@@ -150,8 +145,7 @@ public abstract class IOUtils {
 	 * 루프내에 속한 컬럼의 값을 읽는다.
 	 */
 	private static void readColumn(InputStream is, Column column, LoopData dto) throws IOException {
-		byte[] buf = new byte[column.getSize()];
-		buf = readBytes(is, buf.length);
+		byte[] buf = readBytes(is, column.getSize());
 
 		dto.setParameter(column.getName(), new String(buf, "euc-kr").trim());
 	}
@@ -162,10 +156,8 @@ public abstract class IOUtils {
 	private static void readColumn(InputStream is, DynamicColumn dcol, LoopData row) throws IOException {
 		Column column = dcol.getColumn();
 
-		byte[] lenBuffer = new byte[dcol.getSize()];
+		byte[] lenBuffer = readBytes(is, dcol.getSize());
 		byte[] buffer = null;
-
-		lenBuffer = readBytes(is, lenBuffer.length);
 
 		int len = Integer.parseInt(new String(lenBuffer));
 		buffer = readBytes(is, len);
