@@ -223,17 +223,17 @@ public class NetClient_v2
 		NET_BASE_PROTOCOL baseProtocol = new NET_BASE_PROTOCOL();
 				
 		// One read may deliver fewer than 14 bytes; further reads complete the header.
-		nRcvSize = m_In.read(m_btRcvTmp, 0, 14);					
-		while(nRcvSize > 0 && nRcvSize < 14)
+		nRcvSize = m_In.read(m_btRcvTmp, 0, NET_BASE_PROTOCOL.SIZE_BASE_PROTOCOL);					
+		while(nRcvSize > 0 && nRcvSize < NET_BASE_PROTOCOL.SIZE_BASE_PROTOCOL)
 		{
-			int nMore = m_In.read(m_btRcvTmp, nRcvSize, 14 - nRcvSize);
+			int nMore = m_In.read(m_btRcvTmp, nRcvSize, NET_BASE_PROTOCOL.SIZE_BASE_PROTOCOL - nRcvSize);
 			if(nMore <= 0)
 				break;
 			nRcvSize += nMore;
 		}
 		if(nRcvSize > 0)
 		{
-			if(nRcvSize != 14)
+			if(nRcvSize != NET_BASE_PROTOCOL.SIZE_BASE_PROTOCOL)
 			{
 				return -4;
 			}
@@ -246,13 +246,13 @@ public class NetClient_v2
 					return -4;
 				}
 				// nPacketSize includes the header, so for example 1834 leaves 1820 body bytes.
-				nRemainSize = baseProtocol.nPacketSize - 14;
+				nRemainSize = baseProtocol.nPacketSize - NET_BASE_PROTOCOL.SIZE_BASE_PROTOCOL;
 				
 				while(nRemainSize > 0)
 				{
 					// Appends after the header and earlier chunks until the whole body has
 					// arrived.
-					nRcvSize = m_In.read(m_btRcvTmp, 14 + nFilledSize, nRemainSize);
+					nRcvSize = m_In.read(m_btRcvTmp, NET_BASE_PROTOCOL.SIZE_BASE_PROTOCOL + nFilledSize, nRemainSize);
 					
 					if(nRcvSize <= 0)
 					{

@@ -73,14 +73,14 @@ public class NetRcvWork extends Thread{
         {
             try {
                 // 14바이트 헤더를 먼저 읽고, 나머지 패킷 본문을 이어서 읽는다.
-                nRead = m_In.read(m_btRcvTmp, 0, 14);
+                nRead = m_In.read(m_btRcvTmp, 0, NET_BASE_PROTOCOL.SIZE_BASE_PROTOCOL);
                 if( m_bRun == false )
                     break;
                 if( nRead > 0 )
                 {
-                    while( nRead < 14 )
+                    while( nRead < NET_BASE_PROTOCOL.SIZE_BASE_PROTOCOL )
                     {
-                        int nMore = m_In.read(m_btRcvTmp, nRead, 14 - nRead);
+                        int nMore = m_In.read(m_btRcvTmp, nRead, NET_BASE_PROTOCOL.SIZE_BASE_PROTOCOL - nRead);
                         if( nMore <= 0 )
                             throw new IOException();
                         nRead += nMore;
@@ -95,7 +95,7 @@ public class NetRcvWork extends Thread{
                     }
 
                     nTmpOffset=nRead;
-                    nPacketSize = baseProtocol.nPacketSize - 14;
+                    nPacketSize = baseProtocol.nPacketSize - NET_BASE_PROTOCOL.SIZE_BASE_PROTOCOL;
                     int nSizeTemp = 0;
                     while (nPacketSize > 0) {
                         nSizeTemp = m_In.read(m_btRcvTmp, nTmpOffset, nPacketSize);
