@@ -61,7 +61,7 @@ public class  PGClientContext    {
 	 * One request per socket. The connection is closed in finally whatever happens, and any
 	 * failure marks it invalid first. Unlike PGConnection.send, this uses readFull.
 	 */
-	public DocumentBox send(DocumentBox gift) throws Exception{
+	public DocumentBox send(DocumentBox request) throws Exception{
 
 		SocketConnection conn = null;
 		long writeTime = 0;
@@ -70,7 +70,7 @@ public class  PGClientContext    {
 			conn = socketResourc.getConnection();
 			long startTime = System.nanoTime();
 
-			this.getWriter().write(gift,conn.getOutputStream());
+			this.getWriter().write(request,conn.getOutputStream());
 			conn.getOutputStream().flush();
 			
 			writeTime = System.nanoTime();
@@ -78,12 +78,12 @@ public class  PGClientContext    {
 			// The read timeout is set only after the write, so it limits just the wait for the
 			// reply.
 			conn.resetSoTimeOut();						
-			DocumentBox giftBox = this.getReader().readFull(conn.getInputStream());
+			DocumentBox reply = this.getReader().readFull(conn.getInputStream());
 			long readTime = System.nanoTime();
 			
 			logger.debug("send time:{} ,receive time:{}",writeTime -startTime,readTime- writeTime);
 			
-			return giftBox;
+			return reply;
 		}catch (SocketTimeoutException ex){
 			if(conn != null){
 				conn.setInvalidate(true);;

@@ -25,7 +25,7 @@ public class PGConnection {
 	/**
 	 * Any failure marks the socket invalid but leaves it open, so the caller must still close it.
 	 */
-	public DocumentBox send(DocumentBox gift) throws Exception{
+	public DocumentBox send(DocumentBox request) throws Exception{
 		logger.debug("send");
 
 		if(socketConn.isConnected() == false){
@@ -38,7 +38,7 @@ public class PGConnection {
 			
 			long startTime = System.nanoTime();
 					
-			context.getWriter().write(gift,socketConn.getOutputStream());
+			context.getWriter().write(request,socketConn.getOutputStream());
 			socketConn.getOutputStream().flush();
 
 			writeTime = System.nanoTime();
@@ -46,13 +46,13 @@ public class PGConnection {
 			socketConn.resetSoTimeOut();	
 			
 			// Uses read, not readFull as PGClientContext.send does.
-			DocumentBox giftBox = context.getReader().read(socketConn.getInputStream());
+			DocumentBox reply = context.getReader().read(socketConn.getInputStream());
 			
 			long readTime = System.nanoTime();
 			
 			logger.debug("send time:{} ,receive time:{}",writeTime -startTime,readTime- writeTime);	
 			
-			return giftBox;
+			return reply;
 		}catch(SocketTimeoutException ex){
 			socketConn.setInvalidate(true);
 			logger.error("Time Out:" + (System.nanoTime()-writeTime) / 1000000000.0,ex);
