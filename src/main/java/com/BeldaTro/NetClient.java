@@ -222,15 +222,8 @@ public class NetClient {
 		
 	//  네트워크 전송용 메소드 모음
 	private void StringtoBytesKor(String _strIN, byte[] _btOut) {
-		try {
-			byte[] btIn = _strIN.getBytes("EUC-KR");
-			if (btIn != null)
-				System.arraycopy(btIn, 0, _btOut, 0, Math.min(btIn.length, _btOut.length - 1));
-			//  마지막 바이트는 0x00으로 채운다.
-			_btOut[_btOut.length-1] = 0x00;
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		//  마지막 바이트는 0x00으로 채운다.
+		Utils.StringtoBytesKor(_strIN, _btOut);
 	}	
 
 	//  회원가입
