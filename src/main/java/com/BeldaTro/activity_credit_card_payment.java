@@ -729,7 +729,6 @@ public class activity_credit_card_payment extends myBaseActivity
             Logout.d("moid : " + jsonObject.opt("moid"));
             Logout.d("payExpDate : " + jsonObject.opt("payExpDate"));
             Logout.d("userId : " + jsonObject.opt("userId"));
-            jsonObject.opt("billKey");
             Logout.d("resultCode : " + jsonObject.opt("resultCode"));
             Logout.d("resultMsg : " + jsonObject.opt("resultMsg"));
             // On success, the returned bill key replaces any previous one and is used by the
