@@ -315,7 +315,8 @@ public class Activity_Job_Offer extends myBaseActivity {
 	 /**
 	  * Runs on every resume. Read-only mode fetches the offer again each time, by offer index.
 	  * Otherwise the address level-0 list is requested and, until a stored offer has been loaded,
-	  * the offer is fetched for the logged-in shop. The loading dialog is cancelled only in UpdateInfo.
+	  * the offer is fetched for the logged-in shop. The loading dialog is cancelled only in
+	  * UpdateInfo.
 	  */
 	 protected void onResume() 
 	 {

@@ -55,8 +55,8 @@ public class Activity_Login extends myBaseActivity implements View.OnClickListen
     static final int REG = 2;  // The request code
 
     /**
-     * Static reference to the most recently created instance, until it is destroyed. It is used as the Context for the
-     * inquiry SMS and for building the result intent.
+     * Static reference to the most recently created instance, until it is destroyed. It is used
+     * as the Context for the inquiry SMS and for building the result intent.
      */
     public static Activity m_pThis;
 

@@ -366,8 +366,8 @@ public class FragmentBasket_Level3 extends Fragment
 					}
 
 		    		// The fee is nonzero only when the address matched, so the parcel line is
-		    		// appended only then, and only when ParcelServiceInfo is known. It is a single unit of the product index from
-		    		// ParcelServiceInfo.
+		    		// appended only then, and only when ParcelServiceInfo is known. It is a single unit
+		    		// of the product index from ParcelServiceInfo.
 		    		if( m_nParcelServicePrice > 0 && m_myApplication.GetParcelServiceInfo() != null )
 		    		{
 			    		ParcelServiceInfo parcelserviceInfo = m_myApplication.GetParcelServiceInfo();

@@ -9,7 +9,8 @@ import org.apache.commons.lang.StringUtils;
 /**
  * Holds a DocumentManager loaded from a bundled XML resource, one for PY0 AUTOBILL and one for the
  * other requests, and hands out document templates by key. A failed load is only logged and leaves
- * documentManager null, so getDocumentTemplate then throws NullPointerException; the next getInstance loads it again.
+ * documentManager null, so getDocumentTemplate then throws NullPointerException; the next
+ * getInstance loads it again.
  */
 public class MessageTemplateRepository {
 
