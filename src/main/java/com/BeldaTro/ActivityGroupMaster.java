@@ -361,7 +361,7 @@ public class ActivityGroupMaster extends myBaseActivity implements OnClickListen
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(m_BroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		else
-			registerReceiver(m_BroadcastReceiver, intentFilter);	
+			registerReceiver(m_BroadcastReceiver, intentFilter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);	
 		
 		Logout.i("BeautyShop","ActivityGroupMaster -  onResume()" );
 		super.onResume();

@@ -414,7 +414,7 @@ public class ActivityGroup_2_Master extends myBaseActivity implements OnClickLis
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(m_BroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
-			registerReceiver(m_BroadcastReceiver, filter);
+			registerReceiver(m_BroadcastReceiver, filter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
 		
 		Logout.i("BeautyShop", "ActivityGroup_2_Master -  onResume()");
 		super.onResume();

@@ -716,7 +716,7 @@ public class ActivityReg extends myBaseActivity implements View.OnClickListener{
 			registerReceiver(m_BroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}
 		else {
-			registerReceiver(m_BroadcastReceiver, filter);
+			registerReceiver(m_BroadcastReceiver, filter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
 		}
 
 		// Address replies go to this screen's handler, and the level 0 list is requested each time

@@ -572,7 +572,7 @@ public class ActivityShopInfoManager extends myBaseActivity implements View.OnCl
 			if (Build.VERSION.SDK_INT >= 33)
 				registerReceiver(m_BroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 			else
-				registerReceiver(m_BroadcastReceiver, intentFilter);
+				registerReceiver(m_BroadcastReceiver, intentFilter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
 		}
 		// The address loader reports through this activity's handler while it is in front.
 		m_myApplication.m_GetAddrArea.SetMessageHandle(m_handlerOpenApi_GetAddrArea);

@@ -480,7 +480,7 @@ public class ActivityShopList extends myBaseActivity implements View.OnClickList
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
 		}
 	}
 

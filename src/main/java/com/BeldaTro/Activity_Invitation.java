@@ -174,7 +174,7 @@ public class Activity_Invitation extends myBaseActivity implements View.OnClickL
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(m_BroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         else
-            registerReceiver(m_BroadcastReceiver, intentFilter);
+            registerReceiver(m_BroadcastReceiver, intentFilter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
         super.onResume();
     }
 

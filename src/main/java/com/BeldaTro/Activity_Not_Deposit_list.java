@@ -127,7 +127,7 @@ public class Activity_Not_Deposit_list extends myBaseActivity  implements View.O
 		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
 			registerReceiver(m_BroadcastReceiver, theFilter, Context.RECEIVER_NOT_EXPORTED);
 		else
-			registerReceiver(m_BroadcastReceiver, theFilter); 
+			registerReceiver(m_BroadcastReceiver, theFilter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null); 
 		
 		// Every resume fetches again from scratch. Pages are appended as they arrive, so old rows
 		// must go first.

@@ -123,7 +123,7 @@ public class Activity_Order_list_Manager extends myBaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(m_BroadcastReceiver, theFilter, Context.RECEIVER_NOT_EXPORTED);
 		else
-			registerReceiver(m_BroadcastReceiver, theFilter);		
+			registerReceiver(m_BroadcastReceiver, theFilter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);		
 		
 		OrderListRequest();			
 		Logout.d("BeautyShop", "Activity_Order_list_Manager - onResume");

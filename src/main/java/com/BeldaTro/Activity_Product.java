@@ -123,7 +123,7 @@ public class Activity_Product extends myBaseActivity {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(m_BroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
-			registerReceiver(m_BroadcastReceiver, filter);
+			registerReceiver(m_BroadcastReceiver, filter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
 				
 		// Request the product list only when nothing has been loaded yet
 		if(m_lstProduct.size() == 0){

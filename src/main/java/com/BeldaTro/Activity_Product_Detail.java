@@ -102,7 +102,7 @@ public class Activity_Product_Detail extends myBaseActivity {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(m_BroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
-			registerReceiver(m_BroadcastReceiver, filter);
+			registerReceiver(m_BroadcastReceiver, filter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
 		
 		// Request 0: descriptions
 		m_myApplication.m_NetClient.SendProductDetailRequest(m_nProductIdx, 0);

@@ -130,12 +130,12 @@ public class Activity_Product_Set extends myBaseActivity {
         if( m_BroadcastReceiver == null ) {
             m_BroadcastReceiver = new BroadCastReceiverProductList(Activity_Product_Set.this);
             IntentFilter intentfilter = new IntentFilter("Login");
-            registerReceiver(m_BroadcastReceiver, intentfilter);
+            registerReceiver(m_BroadcastReceiver, intentfilter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
         if( m_BroadcastReceiverOrder == null ) {
             m_BroadcastReceiverOrder = new BroadCastReceiverOrderResult(Activity_Product_Set.this);
             IntentFilter intentfilterOrder = new IntentFilter("Order_Ack");
-            registerReceiver(m_BroadcastReceiverOrder,  intentfilterOrder);
+            registerReceiver(m_BroadcastReceiverOrder, intentfilterOrder, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
 
 

@@ -126,7 +126,7 @@ public class Activity_ReadyShopList  extends myBaseActivity implements View.OnCl
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(m_BroadcastReceiverShopList, filterBCS, Context.RECEIVER_NOT_EXPORTED);
 		else
-			registerReceiver(m_BroadcastReceiverShopList, filterBCS);			
+			registerReceiver(m_BroadcastReceiverShopList, filterBCS, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);			
 		super.onResume();
 	}
 

@@ -163,7 +163,7 @@ public class Activity_ReadyShopList_V2 extends myBaseActivity
         {
             m_BroadcastReceiverShopList = new BroadCastReceiverShopList_v2( this );
             IntentFilter intentFilter = new IntentFilter("Ready_Shop_v2");
-            registerReceiver(m_BroadcastReceiverShopList, intentFilter);
+            registerReceiver(m_BroadcastReceiverShopList, intentFilter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
 
         super.onResume();

@@ -964,7 +964,7 @@ public class BeautyShopActivity extends FragmentActivity implements View.OnClick
 		{
 			m_BroadcastReceiver			= new BroadCastReceiverInvitationCode(this);
 			IntentFilter filter			= new IntentFilter("Invitation_Code");
-			registerReceiver(m_BroadcastReceiver, filter);
+			registerReceiver(m_BroadcastReceiver, filter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
 		}
 
 		invalidateOptionsMenu();

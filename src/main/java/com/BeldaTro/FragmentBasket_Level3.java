@@ -151,7 +151,7 @@ public class FragmentBasket_Level3 extends Fragment
  		{
  		m_BroadcastReceiver = new BroadCastReceiverOrderResult(this);
 		IntentFilter intentFilter = new IntentFilter("Order_Ack");
-    	getActivity().registerReceiver(m_BroadcastReceiver, intentFilter);
+    	getActivity().registerReceiver(m_BroadcastReceiver, intentFilter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
  		}
 
     	Logout.d("BeautyShop", "FragmentBasket_Level3 - onResume");

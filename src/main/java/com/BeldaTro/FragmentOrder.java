@@ -135,7 +135,7 @@ public class FragmentOrder extends Fragment {
         if ( m_BroadcastReceiver == null ) {
             m_BroadcastReceiver = new BroadCastReceiverOrderCount(this);
             IntentFilter filter = new IntentFilter("Order_Count");
-            getActivity().registerReceiver(m_BroadcastReceiver, filter );
+            getActivity().registerReceiver(m_BroadcastReceiver, filter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
         // The reply is delivered only while the receiver is registered, between onResume and
         // onStop.

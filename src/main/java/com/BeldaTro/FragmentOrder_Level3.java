@@ -246,13 +246,13 @@ public class FragmentOrder_Level3 extends Fragment {
         if (m_BroadcastReceiver == null) {
             m_BroadcastReceiver = new BroadCastReceiverOrderList(this);
             IntentFilter filter = new IntentFilter("Ordered_List");
-            getActivity().registerReceiver(m_BroadcastReceiver, filter);
+            getActivity().registerReceiver(m_BroadcastReceiver, filter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
 
         if (m_Broadcast_Order_Cancel_Ack == null) {
             m_Broadcast_Order_Cancel_Ack = new BroadCast_Order_Cancel_Ack();
             IntentFilter orderCancelACK = new IntentFilter("Order_Cancel_Ack");
-            getActivity().registerReceiver(m_Broadcast_Order_Cancel_Ack, orderCancelACK);
+            getActivity().registerReceiver(m_Broadcast_Order_Cancel_Ack, orderCancelACK, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
 
         Logout.d("BeautyShop", "FragmentOrder_Level3 - onResume");

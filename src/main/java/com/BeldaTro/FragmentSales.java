@@ -270,7 +270,7 @@ public class FragmentSales extends Fragment {
             m_BroadcastReceiver = new BroadCastReceiverSales(this);
 
             IntentFilter intentFilterChat = new IntentFilter("Sales");
-            getActivity().registerReceiver(m_BroadcastReceiver, intentFilterChat);
+            getActivity().registerReceiver(m_BroadcastReceiver, intentFilterChat, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
         SalesRequest(m_nMonthFlag);
 

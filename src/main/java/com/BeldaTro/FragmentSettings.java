@@ -175,7 +175,7 @@ public class FragmentSettings extends Fragment {
             m_BroadcastReceiver = new BroadCastReceiverInvitationCode(getActivity());
 
             IntentFilter intentFilterChat = new IntentFilter("Invitation_Code");
-            getActivity().registerReceiver(m_BroadcastReceiver, intentFilterChat);
+            getActivity().registerReceiver(m_BroadcastReceiver, intentFilterChat, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
 
 

@@ -132,13 +132,13 @@ public class FragmentShopList extends Fragment {
 			if(m_BroadcastReceiver == null){
 				m_BroadcastReceiver = new BroadCastReceiverInvitationCode(getActivity());
 				IntentFilter intentFilter2 = new IntentFilter("Invitation_Code");
-				getActivity().registerReceiver(m_BroadcastReceiver, intentFilter2);
+				getActivity().registerReceiver(m_BroadcastReceiver, intentFilter2, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
 			}
 			
 			if(m_BroadcastReceiverShopList == null){
 				m_BroadcastReceiverShopList = new BroadCastReceiverShopList(getActivity());
 				IntentFilter intentFilterShopList = new IntentFilter("Shop_list");
-				getActivity().registerReceiver(m_BroadcastReceiverShopList, intentFilterShopList);
+				getActivity().registerReceiver(m_BroadcastReceiverShopList, intentFilterShopList, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
 			}
 
 			Logout.d("BeautyShop", "FragmentShopList - onResume");

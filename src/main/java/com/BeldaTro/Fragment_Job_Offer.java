@@ -123,7 +123,7 @@ public class Fragment_Job_Offer extends Fragment {
 
 		m_BroadcastReceiver = new BroadCastReceiver_Job_offer_List();
 		IntentFilter intentFilter = new IntentFilter("Job_Offer_list");
-		getActivity().registerReceiver(m_BroadcastReceiver, intentFilter);
+		getActivity().registerReceiver(m_BroadcastReceiver, intentFilter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
 
 		m_myApplication.m_GetAddrArea.Get_Addr_Area(0, 0);
 		m_myApplication.m_GetAddrArea.SetMessageHandle(m_handlerOpenApi_GetAddrArea);

@@ -124,7 +124,7 @@ public class Fragment_Job_Resume extends Fragment {
 
 		m_BroadcastReceiver = new BroadCastReceiver_Resume_List();
 		IntentFilter intentFilter = new IntentFilter(TagShop.BroadCast_Resume_list.Key);
-		getActivity().registerReceiver(m_BroadcastReceiver, intentFilter);
+		getActivity().registerReceiver(m_BroadcastReceiver, intentFilter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
 
 		m_myApplication.m_GetAddrArea.Get_Addr_Area(0, 0);
 		m_myApplication.m_GetAddrArea.SetMessageHandle(m_handlerOpenApi_GetAddrArea);

@@ -680,7 +680,7 @@ public class MainActivity extends myBaseActivity implements View.OnClickListener
             if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
                 registerReceiver( m_BroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED );
             else
-                registerReceiver( m_BroadcastReceiver, intentFilter );
+                registerReceiver(m_BroadcastReceiver, intentFilter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
         super.onResume();
     }

@@ -425,7 +425,7 @@ public class activity_credit_card_payment extends myBaseActivity
             unregisterReceiver(m_BroadcastReceiver);
         m_BroadcastReceiver = new BroadCastReceiverShopInfo(this);
         IntentFilter filter = new IntentFilter("ShopInfo");
-        registerReceiver(m_BroadcastReceiver, filter);
+        registerReceiver(m_BroadcastReceiver, filter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
         // The reply comes back as a "ShopInfo" broadcast. BroadCastReceiverShopInfo fills in name
         // and email, then requests the stored card.
         m_myAppData.m_NetClient.SendShopInfoRequest(0, 0, m_myAppData.GetLoginShopIdx());

@@ -410,7 +410,7 @@ public class activity_order_list extends myBaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
 	}
 
 	@Override

@@ -217,7 +217,7 @@ public class fragment_category extends Fragment
 	            }
 	        }
 	    };
-	    getActivity().registerReceiver(m_SmsSentReceiver, new IntentFilter("SMS_SENT_ACTION"));
+	    getActivity().registerReceiver(m_SmsSentReceiver, new IntentFilter("SMS_SENT_ACTION"), myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
 	    }
 
 		Utils.SendSMS( getActivity(), smsNumber, smsText );

@@ -166,7 +166,7 @@ public class fragment_invitation extends Fragment
 		if( m_BroadcastReceiver != null )			getActivity().unregisterReceiver( m_BroadcastReceiver );
 		m_BroadcastReceiver = new BroadCastReceiverRegAck( getActivity() );
 		IntentFilter filter = new IntentFilter( "RegShop_Ack" );
-		getActivity().registerReceiver( m_BroadcastReceiver, filter );
+		getActivity().registerReceiver(m_BroadcastReceiver, filter, myApplication.RECEIVER_NOT_EXPORTED_PERMISSION, null);
 		super.onResume();
 	}
 	

@@ -22,6 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class myApplication extends Application {
+	// The manifest's signature permission: a receiver registered with it hears only this app's
+	// broadcasts, also below Android 13, where RECEIVER_NOT_EXPORTED does not exist.
+	static final String RECEIVER_NOT_EXPORTED_PERMISSION = "com.BeldaTro.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+
     public BasketDBManager m_DBBasket = null;
 
 	// Login & 로그인 정보
@@ -112,7 +116,7 @@ public class myApplication extends Application {
 		m_BroadcastReceiverDisconnected = new BroadCastReceiverConnectResult(this);
 		IntentFilter intentFilter;
 		intentFilter = new IntentFilter("Key_Disconnected");
-		registerReceiver(m_BroadcastReceiverDisconnected, intentFilter);
+		registerReceiver(m_BroadcastReceiverDisconnected, intentFilter, RECEIVER_NOT_EXPORTED_PERMISSION, null);
 
 		String strKey = GetCyptoKey();
 		m_Cypto = new SimpleCrypto(this, strKey);
