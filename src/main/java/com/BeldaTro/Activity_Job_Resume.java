@@ -882,14 +882,20 @@ public class Activity_Job_Resume extends myBaseActivity {
 	{
 		super.onResume();
 		
-		// The adapter is created on the first resume only; UpdateInfo refills it from the record.
+		// The adapter is created, and the record requested, on the first resume only; UpdateInfo
+		// refills it from the record. A later resume, back from the picture picker, keeps the
+		// user's unsaved edits and picture.
 		if( m_AdapterCareer == null )
 		{
 			m_AdapterCareer = new Adapter_CareerList(Activity_Job_Resume.this, m_btnClickDel);
 			m_lstCareer.setAdapter(m_AdapterCareer);
 		}
+		else
+		{
+			return;
+		}
 		
-		// Shown on every resume. Only UpdateInfo closes it, or the user can cancel it.
+		// Only UpdateInfo closes it, or the user can cancel it.
 		m_dlgLoading.show();
 		
 		String strPhoneNumber = m_myAppData.GetMyPhoneNumber();

@@ -257,11 +257,12 @@ public class JobBoardTest extends AppTestBase
 		resume.findViewById(R.id.activity_job_resume_btnReg).performClick();
 		assertEquals("정상적으로 저장되었습니다.", message());
 
-		// Opened again, then left for the photo picker and back: the stored record is read again.
+		// Opened again, edited, then left for the photo picker and back: the edit stays.
 		page.findViewById(R.id.fragment_job_offer_btnShopReg).performClick();
 		ActivityController<Activity_Job_Resume> again = Robolectric.buildActivity(Activity_Job_Resume.class, shadowOf(shell).getNextStartedActivity()).setup();
-		loaded(again.get());
+		type(loaded(again.get()), R.id.activity_job_resume_edt_dong, "삼성동");
 		loaded(again.pause().resume().get());
+		assertEquals("삼성동", text(again.get(), R.id.activity_job_resume_edt_dong));
 		assertEquals(5, ((ListView) again.get().findViewById(R.id.activity_job_resume_listCareer)).getAdapter().getCount());
 	}
 }
