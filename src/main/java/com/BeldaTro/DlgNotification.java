@@ -18,6 +18,8 @@ public class DlgNotification extends Dialog {
 		// The layout is set in the constructor, so its views exist before show().
 		setContentView(R.layout.dlg_notificatioin);
 		setTitle("공지 사항");
+		m_btnOK = (Button)findViewById(R.id.dlg_notification_btnOK);
+		m_btnOK.setOnClickListener(m_DlgBtnClickListener);
 	}		
 	
 	/**

@@ -85,6 +85,15 @@ public class SessionTest extends AppTestBase
 	}
 
 	@Test
+	public void theNoticeDialogClosesOnItsButton()
+	{
+		DlgNotification dialog = new DlgNotification(RuntimeEnvironment.getApplication());
+		dialog.show();
+		dialog.findViewById(R.id.dlg_notification_btnOK).performClick();
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
 	public void levelZeroGoesStraightToTheShellWhereTheEventScreenShowsTheEventLoaded()
 	{
 		shell("admin", "admin1234");
