@@ -60,7 +60,7 @@ class NET_PRODUCT_LIST_V6 extends NET_BASE_PROTOCOL {
                 + btSubProduct_1_Name.length + btSubProduct_2_Name.length + btSubProduct_3_Name.length + btSubProduct_4_Name.length
                 + 2 + 2         // Reserved1, Reserved2
                 + 4 + 4 + btDesc.length + btExt.length + MAX_IMG_SIZE;
-        btProtocol = NET_PROTOCOL.PRODUCT_LIST_V5;
+        btProtocol = NET_PROTOCOL.PRODUCT_LIST_V6;
     }
 
     public void Copy(byte[] data) {
