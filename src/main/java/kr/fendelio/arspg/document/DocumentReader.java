@@ -156,7 +156,7 @@ public class DocumentReader extends DocumentCharset {
 
     public void readColumn(InputStream in, Loop loop, byte[] buff, Box data) throws IOException {
         logger.debug("=====<START>readColumn(InputStream in,Loop loop,byte [] buff,Box data)=====");
-        // rows are plain Box instances, so the raw type is used here
+        // rows are DocumentBox, LoopValue's element type; its type parameter is unused, so it stays raw
         @SuppressWarnings({ "rawtypes", "unchecked" })
         LoopValue values = new LoopValue();
 
@@ -170,7 +170,7 @@ public class DocumentReader extends DocumentCharset {
             if (next < 0)
                 break;
             rowIn.unread(next);
-            Box row = new Box();
+            DocumentBox row = new DocumentBox();
             for (Column ct : loop.values()) {
                 if (ct instanceof DynamicColumn)
                     readColumn(rowIn, (DynamicColumn) ct, buff, row);

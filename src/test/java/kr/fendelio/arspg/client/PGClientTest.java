@@ -2,12 +2,18 @@ package kr.fendelio.arspg.client;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
 import kr.fendelio.arspg.document.DocumentBox;
+import kr.fendelio.arspg.document.DocumentManager;
+import kr.fendelio.arspg.document.DocumentReader;
+import kr.fendelio.arspg.document.DocumentWriter;
+import kr.fendelio.arspg.document.LoopValue;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,6 +69,23 @@ public class PGClientTest {
 		assertEquals("거래가 거절되었습니다.", reply.getString("ResultMsg"));
 		assertEquals("T0001", reply.getString("TransNo"));
 		assertEquals("000000015000", reply.getString("Amt"));
+	}
+
+	@Test
+	public void aLoopReadBackGivesItsRowsAsDocumentBoxes() throws Exception {
+		DocumentManager documents = DocumentManager.newInstance(PGClientTest.class.getResourceAsStream("/fendelio_autobill.xml"));
+		DocumentBox request = documents.newDocumentBox("NPG04AUT01");
+		LoopValue<DocumentBox> rows = new LoopValue<DocumentBox>();
+		DocumentBox row = new DocumentBox();
+		row.put("PayReqDate", "20261218");
+		row.put("PayReqAmt", "15000");
+		rows.add(row);
+		request.put("PayRequestCnt", rows);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new DocumentWriter(documents).write(request, out);
+		DocumentBox read = new DocumentReader(documents).read(new ByteArrayInputStream(out.toByteArray()));
+		DocumentBox first = read.getLoopData("PayRequestCnt").get(0);
+		assertEquals("20261218", first.getString("PayReqDate"));
 	}
 
 	@Test
